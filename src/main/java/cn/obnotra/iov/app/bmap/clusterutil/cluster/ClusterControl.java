@@ -1,0 +1,4 @@
+package cn.obnotra.iov.app.bmap.clusterutil.cluster;
+
+public class ClusterControl {
+}
