@@ -1,0 +1,14 @@
+package cn.obnotra.iov.app.appserver.callback;
+
+import cn.obnotra.iov.app.appserverlib.AppServerTaskCallback;
+
+public abstract class BaseTaskCallback<T, E> implements AppServerTaskCallback<T, E> {
+    @Override
+    public void onError(Throwable t) {
+    }
+
+    @Override
+    public boolean acceptResp() {
+        return true;
+    }
+}

@@ -1,0 +1,55 @@
+package cn.obnotra.iov.app.appserver.task;
+
+import cn.obnotra.iov.app.appserverlib.AppServerResJO;
+import cn.obnotra.iov.app.appserverlib.AppServerTask;
+import cn.obnotra.iov.app.appserverlib.AppServerTaskCallback;
+
+/**
+ * The live status of another member's car; both users must be in groupId.
+ */
+public class GetOtherCarStatusTask extends AppServerTask<GetOtherCarStatusTask.TaskParams, GetOtherCarStatusTask.ResJO, GetOtherCarStatusTask.ResJO.Result, Integer> {
+
+    public GetOtherCarStatusTask(boolean isAsync, AppServerTaskCallback<ResJO.Result, Integer> callback) {
+        super(isAsync, callback);
+    }
+
+    @Override
+    protected String getPath() {
+        return "/car/other/status";
+    }
+
+    @Override
+    protected ResJO.Result getSuccess(ResJO res) {
+        return res.result;
+    }
+
+    @Override
+    protected Integer getFailure(ResJO res) {
+        return res.code;
+    }
+
+    public static class TaskParams {
+        public String userId;
+        public String sessionId;
+        public String carId;
+        public String groupId;
+    }
+
+    public static class ResJO extends AppServerResJO {
+        public Result result;
+
+        /** The last position the car reported. */
+        public static class Result {
+            public double lat;
+            public double lng;
+            /** km/h */
+            public double speed;
+            /** heading in degrees */
+            public double head;
+            /** 1 ignition on */
+            public int acc;
+            /** ms */
+            public long time;
+        }
+    }
+}

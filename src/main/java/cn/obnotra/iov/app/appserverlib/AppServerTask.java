@@ -1,0 +1,89 @@
+package cn.obnotra.iov.app.appserverlib;
+
+import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
+import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
+import cn.obnotra.iov.httpclient.volley.VolleyTask;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import java.nio.charset.Charset;
+
+/**
+ * A call of the task layer: P is posted as JSON to hostAppServer + path, the answer is read as R,
+ * and the callback gets getSuccess(R) when its code is 0, getFailure(R) otherwise.
+ */
+public abstract class AppServerTask<P, R extends AppServerResJO, S, F> extends VolleyTask<R> {
+    protected static final Gson GSON = new Gson();
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    private final boolean mIsAsync;
+    private final AppServerTaskCallback<S, F> mCallback;
+    protected P mParams;
+
+    protected AppServerTask(boolean isAsync, AppServerTaskCallback<S, F> callback) {
+        super(Method.POST);
+        mIsAsync = isAsync;
+        mCallback = callback;
+    }
+
+    protected abstract String getPath();
+
+    protected abstract S getSuccess(R res);
+
+    protected abstract F getFailure(R res);
+
+    public AppServerTaskHandle execute(P params) {
+        mParams = params;
+        VolleyRequestManager.getInstance().execute(mIsAsync, this, null);
+        return new AppServerTaskHandle(this);
+    }
+
+    @Override
+    public String getUrl() {
+        return BaseAppServerUrl.hostAppServer + getPath();
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public byte[] getBody() {
+        return (mParams == null ? "{}" : GSON.toJson(mParams)).getBytes(UTF8);
+    }
+
+    @Override
+    protected Response<R> parseNetworkResponse(NetworkResponse response) {
+        try {
+            R res = GSON.fromJson(new String(response.data, UTF8), typeArgument(AppServerTask.class, 1));
+            return Response.success(res, null);
+        } catch (JsonParseException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    protected void deliverResponse(R res) {
+        if (mCallback == null || !mCallback.acceptResp()) {
+            return;
+        }
+        if (res.isSuccess()) {
+            mCallback.onSuccess(getSuccess(res));
+        } else {
+            mCallback.onFailure(getFailure(res));
+        }
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        if (mCallback != null && mCallback.acceptResp()) {
+            mCallback.onError(error);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package cn.obnotra.iov.app.webapi;
+
+import android.content.Context;
+
+import cn.obnotra.iov.app.appserver.task.DynamicDomainGetTask;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
+
+public class CommonDataWebService {
+    private static CommonDataWebService sInstance;
+    private final Context mContext;
+
+    public static void init(Context context) {
+        sInstance = new CommonDataWebService(context.getApplicationContext());
+    }
+
+    public static CommonDataWebService getInstance() {
+        return sInstance;
+    }
+
+    private CommonDataWebService(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * Asks the dynamic-domain server at baseUrl for the hosts; the answer comes on the main thread.
+     */
+    public void getDynamicDomainConfig(Context context, String baseUrl,
+            MyAppServerTaskCallback<DynamicDomainGetTask.QueryParams, DynamicDomainGetTask.BodyJO, DynamicDomainGetTask.ResJO> callback) {
+        VolleyRequestManager.getInstance().execute(true, new DynamicDomainGetTask(baseUrl, callback), context);
+    }
+}

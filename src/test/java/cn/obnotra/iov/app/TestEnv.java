@@ -1,0 +1,58 @@
+package cn.obnotra.iov.app;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.obnotra.iov.app.appserver.task.DynamicDomainGetTask.DynamicDomainConfigData;
+import cn.obnotra.iov.app.data.content.Account;
+import cn.obnotra.iov.app.sys.AppHelper;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import standin.AppServerStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the stand-ins, the stored config and account, and waiting for answers
+ * that arrive on the main looper.
+ */
+public final class TestEnv {
+    private TestEnv() {
+    }
+
+    /** Starts the app-server stand-in and stores the dynamic-domain config that names it. */
+    public static AppServerStandIn useStandIns(Context context) {
+        AppServerStandIn server = AppServerStandIn.start();
+        DynamicDomainConfigData data = new DynamicDomainConfigData();
+        data.appServer = server.getBaseUrl();
+        data.cmdChannelHost = "127.0.0.1";
+        data.cmdChannelPort = server.getCmdChannelPort();
+        DynamicDomainConfigData.setUpConfigEnvChange(context, data);
+        return server;
+    }
+
+    public static void login(String userId, String sessionId, String kartorNum, String mobileNum) {
+        AppHelper.getInstance().getAccountData().setLoggedInAccount(new Account(userId, sessionId, kartorNum, mobileNum));
+    }
+
+    /** A port on this machine that nothing listens on. */
+    public static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Runs the main looper until done is true, for at most 10 s. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.umeng.message;
+
+/** Stand-in for the Umeng push SDK's alias tracker: only its callback type. */
+public class UTrack {
+    public interface ICallBack {
+        void onMessage(boolean isSuccess, String message);
+    }
+}
