@@ -9,6 +9,7 @@ import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
 import cn.obnotra.iov.app.config.CmdChannelConfigs;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.cmdchannel.CmdChannelManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +37,16 @@ public class StartExample {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         KartorApplication app = (KartorApplication) RuntimeEnvironment.getApplication();
+        final CmdChannelManager channel = CmdChannelManager.getInstance(app);
+        TestEnv.await(() -> channel.getStatus() == CmdChannelManager.STATUS_LOGIN_SUCCESS
+                || channel.getStatus() == CmdChannelManager.STATUS_LOGIN_FAILED);
         System.out.println("== Kartor started ==");
         System.out.println("app server:      " + BaseAppServerUrl.hostAppServer);
         System.out.println("command channel: " + CmdChannelConfigs.host + ":" + CmdChannelConfigs.port);
+        int status = channel.getStatus();
+        System.out.println("channel status:  " + status + (status == CmdChannelManager.STATUS_LOGIN_SUCCESS ? " (logged in)" : " (login refused)"));
         System.out.println("logged in user:  " + AppHelper.getInstance().getUserId());
         for (Account account : AccountManager.get(app).getAccountsByType(app.getPackageName())) {
             System.out.println("sync account:    " + account.name);

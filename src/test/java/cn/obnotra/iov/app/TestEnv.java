@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import standin.AppServerStandIn;
+import standin.CmdChannelStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,10 @@ public final class TestEnv {
     private TestEnv() {
     }
 
-    /** Starts the app-server stand-in and stores the dynamic-domain config that names it. */
+    /** Starts the server stand-ins and stores the dynamic-domain config that names them. */
     public static AppServerStandIn useStandIns(Context context) {
         AppServerStandIn server = AppServerStandIn.start();
+        CmdChannelStandIn.start();
         DynamicDomainConfigData data = new DynamicDomainConfigData();
         data.appServer = server.getBaseUrl();
         data.cmdChannelHost = "127.0.0.1";

@@ -1,0 +1,217 @@
+package cn.obnotra.iov.app.webapi.cmdchannel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import cn.obnotra.iov.app.TestEnv;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.MessengerChannelFacade;
+import cn.obnotra.iov.app.sys.data.AppPushMessage;
+import cn.obnotra.iov.app.sys.data.CarNearPromptForSmall;
+import cn.obnotra.iov.app.sys.data.CommonTextPrompt;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.CmdChannelStatusChangeEvent;
+
+import com.cqsijian.android.carter.service.PullNewChatMsgService;
+import com.cqsijian.android.carter.service.PullNewPopupMsgService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.CmdChannelStandIn;
+
+import static cn.obnotra.iov.app.webapi.cmdchannel.CmdChannelManager.STATUS_DISCONNECTED;
+import static cn.obnotra.iov.app.webapi.cmdchannel.CmdChannelManager.STATUS_LOGIN_FAILED;
+import static cn.obnotra.iov.app.webapi.cmdchannel.CmdChannelManager.STATUS_LOGIN_SUCCESS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CmdChannelTest {
+    private final Context mApp = RuntimeEnvironment.getApplication();
+    private final Events mEvents = new Events();
+    private CmdChannelStandIn mStandIn;
+    private CmdChannelManager mManager;
+
+    /** What the channel posts on the app-wide bus. */
+    public static class Events {
+        final List<Integer> statuses = new CopyOnWriteArrayList<>();
+        final List<AppPushMessage> pushes = new CopyOnWriteArrayList<>();
+
+        public void onEvent(CmdChannelStatusChangeEvent event) {
+            statuses.add(event.getStatus());
+        }
+
+        public void onEvent(AppPushMessage message) {
+            pushes.add(message);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        // The manager is one per process, but each test boots a new application.
+        CmdChannelManager old = ReflectionHelpers.getStaticField(CmdChannelManager.class, "ourInstance");
+        if (old != null) {
+            old.close();
+        }
+        ReflectionHelpers.setStaticField(CmdChannelManager.class, "ourInstance", null);
+        mManager = CmdChannelManager.getInstance(mApp);
+        TestEnv.useStandIns(mApp);
+        mStandIn = CmdChannelStandIn.start();
+        EventBusManager.global().register(mEvents);
+    }
+
+    @After
+    public void tearDown() {
+        EventBusManager.global().unregister(mEvents);
+        mManager.close();
+    }
+
+    @Test
+    public void startLogsInWithTheStoredAccountOnlyWhenItCan() throws Exception {
+        logIn();
+        assertEquals(Arrays.asList(1, 2, 10, 20, 21), mEvents.statuses);
+        assertTrue(mStandIn.hasLoggedIn());
+
+        TestEnv.login("10001", "s-unknown", "K10001", "13800000001");
+        mManager.restart();
+        awaitStatus(STATUS_LOGIN_FAILED);
+
+        // With nobody logged in, or no network, the start stops at DISCONNECTED.
+        AppHelper.getInstance().getAccountData().setLoggedInAccount(null);
+        mEvents.statuses.clear();
+        AppHelper.getInstance().startNetworkServices(mApp);
+        TestEnv.login("10001", "s-10001-a7f3", "K10001", "13800000001");
+        disconnect();
+        AppHelper.getInstance().startNetworkServices(mApp);
+        assertEquals(Arrays.asList(1, 1), mEvents.statuses);
+        assertEquals(STATUS_DISCONNECTED, mManager.getStatus());
+    }
+
+    @Test
+    public void heartbeatIsAnsweredAndAStaleChannelIsStartedAgain() throws Exception {
+        logIn();
+        mEvents.statuses.clear();
+        AppHelper.getInstance().startNetworkServices(mApp);
+        assertTrue(mEvents.statuses.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(mManager.isReceiveTimeout());
+        MessengerChannelFacade.sendHeartBeat(mApp, 2);
+        TestEnv.await(() -> !mManager.isReceiveTimeout());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppHelper.getInstance().startNetworkServices(mApp);
+        awaitStatus(STATUS_LOGIN_SUCCESS);
+        assertEquals(Arrays.asList(1, 2, 10, 20, 21), mEvents.statuses);
+    }
+
+    @Test
+    public void noticesAreAckedAndDispatchedByType() throws Exception {
+        logIn();
+        final List<Intent> broadcasts = new CopyOnWriteArrayList<>();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("cn.cstonline.kartor3.Intent.CAR_NEAR_PROMPT");
+        filter.addAction("cn.cstonline.kartor3.Intent.ORDER_CAR_NEAR_PROMPT");
+        filter.addAction("cn.cstonline.kartor3.Intent.CAR_IGNITION");
+        mApp.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+        List<Long> sent = new CopyOnWriteArrayList<>();
+
+        sent.add(push("{type:'1'}"));
+        TestEnv.await(() -> app.peekNextStartedService() != null);
+        assertEquals(PullNewChatMsgService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        sent.add(push("{type:'2'}"));
+        TestEnv.await(() -> app.peekNextStartedService() != null);
+        assertEquals(PullNewPopupMsgService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+
+        sent.add(push("{type:'3', pop:'小白在你附近', subscriber:'10001', subscribed:'10002'}"));
+        sent.add(push("{type:'4', pop:'预约车辆即将到达'}"));
+        sent.add(push("{type:'5', cid:'c1001'}"));
+        TestEnv.await(() -> broadcasts.size() == 3);
+        CarNearPromptForSmall near = (CarNearPromptForSmall) broadcasts.get(0).getSerializableExtra("intent_key_car_near_prompt");
+        assertEquals("小白在你附近", near.getPop());
+        assertEquals("10002", near.getSubscribed());
+        CommonTextPrompt order = (CommonTextPrompt) broadcasts.get(1).getSerializableExtra("intent_key_order_car_near_prompt");
+        assertEquals("预约车辆即将到达", order.getPop());
+        assertEquals("c1001", broadcasts.get(2).getStringExtra("intent_key_car_ignition"));
+
+        sent.add(push("{type:'6', title:'活动', text:'周末自驾', url:'http://127.0.0.1/a'}"));
+        TestEnv.await(() -> mEvents.pushes.size() == 1);
+        assertEquals("周末自驾", mEvents.pushes.get(0).getText());
+        assertEquals("http://127.0.0.1/a", mEvents.pushes.get(0).getUrl());
+        TestEnv.await(() -> mStandIn.getAcks().containsAll(sent));
+        assertEquals(6, mManager.mNewMsgCount);
+    }
+
+    @Test
+    public void closeEndsTheConnectionAndRestartConnectsAgain() throws Exception {
+        logIn();
+        mManager.close();
+        assertEquals(STATUS_DISCONNECTED, mManager.getStatus());
+        TestEnv.await(() -> !mStandIn.hasLoggedIn());
+
+        mManager.restart();
+        awaitStatus(STATUS_LOGIN_SUCCESS);
+        assertTrue(mStandIn.hasLoggedIn());
+    }
+
+    @Test
+    public void connectivityBroadcastStartsAndStopsTheChannel() throws Exception {
+        TestEnv.login("10001", "s-10001-a7f3", "K10001", "13800000001");
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitStatus(STATUS_LOGIN_SUCCESS);
+
+        disconnect();
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestEnv.await(() -> !mStandIn.hasLoggedIn());
+        assertEquals(STATUS_DISCONNECTED, mManager.getStatus());
+    }
+
+    private void logIn() throws Exception {
+        TestEnv.login("10001", "s-10001-a7f3", "K10001", "13800000001");
+        AppHelper.getInstance().startNetworkServices(mApp);
+        awaitStatus(STATUS_LOGIN_SUCCESS);
+    }
+
+    private void awaitStatus(final int status) throws Exception {
+        TestEnv.await(() -> mManager.getStatus() == status);
+    }
+
+    private long push(String content) throws Exception {
+        JsonObject json = JsonParser.parseString(content).getAsJsonObject();
+        return mStandIn.pushNotice(json);
+    }
+
+    private void disconnect() {
+        ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+}

@@ -1,0 +1,22 @@
+package com.cqsijian.android.carter.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for what the maker's pull services share. The pull itself belongs to the maker's
+ * library; a stand-in service only runs when a pull is asked for, and stops.
+ */
+abstract class PullMsgService extends Service {
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
