@@ -3,8 +3,10 @@ package cn.obnotra.iov.app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
 import cn.obnotra.iov.app.push.model.PushChannelInfo;
 
+import com.cqsijian.android.geocoding.addressloader.GeoCodingAddressDO;
 import com.google.gson.Gson;
 
 import java.util.UUID;
@@ -13,6 +15,9 @@ public class SharedPreferencesUtils {
     private static final String PREFS = "kartor_settings";
     private static final String KEY_ENV_CONFIG = "key_env_config";
     private static final String KEY_APP_TOKEN = "key_app_token";
+    private static final String KEY_LAST_LOC = "key_last_loc";
+    private static final String KEY_OFFLINE_MAP_WIFI = "key_offline_map_wifi";
+    private static final String KEY_LOCATION_DATA = "key_location_data";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -45,5 +50,29 @@ public class SharedPreferencesUtils {
     public static PushChannelInfo getPushInfo(Context context, String key) {
         String json = prefs(context).getString(key, null);
         return json == null ? null : new Gson().fromJson(json, PushChannelInfo.class);
+    }
+
+    /** The last device fix with its time and heading; 0/0 before the first. */
+    public static KartorMapLatLng getLastLoc(Context context) {
+        String json = prefs(context).getString(KEY_LAST_LOC, null);
+        return json == null ? new KartorMapLatLng(0, 0) : new Gson().fromJson(json, KartorMapLatLng.class);
+    }
+
+    public static void saveLastLoc(Context context, double lat, double lng, float direction) {
+        KartorMapLatLng loc = new KartorMapLatLng(lat, lng);
+        loc.time = System.currentTimeMillis();
+        loc.direction = direction;
+        prefs(context).edit().putString(KEY_LAST_LOC, new Gson().toJson(loc)).apply();
+    }
+
+    /** Whether offline maps update by themselves on Wi-Fi; on until the user turns it off. */
+    public static boolean getOfflineMapWifiOpenOrClose(Context context) {
+        return prefs(context).getBoolean(KEY_OFFLINE_MAP_WIFI, true);
+    }
+
+    /** The stored geocoded position (province, city ...), or null. */
+    public static GeoCodingAddressDO getLocationData(Context context) {
+        String json = prefs(context).getString(KEY_LOCATION_DATA, null);
+        return json == null ? null : new Gson().fromJson(json, GeoCodingAddressDO.class);
     }
 }

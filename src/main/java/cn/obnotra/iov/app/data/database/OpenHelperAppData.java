@@ -26,6 +26,7 @@ public class OpenHelperAppData extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        DbHelperGeocodingAddress.createTable(db);
     }
 
     @Override

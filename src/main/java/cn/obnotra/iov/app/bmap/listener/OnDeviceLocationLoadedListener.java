@@ -1,0 +1,7 @@
+package cn.obnotra.iov.app.bmap.listener;
+
+import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
+
+public interface OnDeviceLocationLoadedListener {
+    void onDeviceLocationLoaded(KartorMapLatLng location);
+}
