@@ -80,25 +80,25 @@ public final class BaiduMapData {
 
     /** The Baidu code of a city, from the offline city list; null if it isn't listed. */
     public String cityCode(String city) {
-        MKOLSearchRecord record = find(offlineCities, city);
-        return record == null ? null : String.valueOf(record.cityID);
-    }
-
-    private static MKOLSearchRecord find(List<MKOLSearchRecord> records, String name) {
-        for (MKOLSearchRecord record : records) {
-            if (record == null) {
-                continue;
-            }
-            if (record.cityName.equals(name)) {
-                return record;
-            }
-            if (record.childCities != null) {
-                MKOLSearchRecord child = find(record.childCities, name);
-                if (child != null) {
-                    return child;
-                }
+        for (MKOLSearchRecord record : flatten(offlineCities)) {
+            if (record.cityName.equals(city)) {
+                return String.valueOf(record.cityID);
             }
         }
         return null;
+    }
+
+    /** The records with their provinces' cities after each province, nulls left out. */
+    public static List<MKOLSearchRecord> flatten(List<MKOLSearchRecord> records) {
+        List<MKOLSearchRecord> all = new ArrayList<>();
+        for (MKOLSearchRecord record : records) {
+            if (record != null) {
+                all.add(record);
+                if (record.childCities != null) {
+                    all.addAll(flatten(record.childCities));
+                }
+            }
+        }
+        return all;
     }
 }

@@ -1,7 +1,6 @@
 package com.baidu.mapapi.map.offline;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import standin.BaiduMapData;
 
@@ -19,9 +18,7 @@ public class MKOfflineMap {
     public static final ArrayList<MKOLUpdateElement> LOCAL = new ArrayList<>();
 
     static {
-        ArrayList<MKOLSearchRecord> all = new ArrayList<>();
-        search(CITIES, "", all);
-        for (MKOLSearchRecord record : all) {
+        for (MKOLSearchRecord record : BaiduMapData.flatten(CITIES)) {
             if (record.cityType == 2) {
                 HOT_CITIES.add(record);
             }
@@ -59,29 +56,18 @@ public class MKOfflineMap {
 
     public ArrayList<MKOLSearchRecord> searchCity(String name) {
         ArrayList<MKOLSearchRecord> found = new ArrayList<>();
-        search(CITIES, name, found);
-        return found;
-    }
-
-    private static void search(List<MKOLSearchRecord> records, String name, List<MKOLSearchRecord> found) {
-        for (MKOLSearchRecord record : records) {
-            if (record != null) {
-                if (record.cityName.contains(name)) {
-                    found.add(record);
-                }
-                if (record.childCities != null) {
-                    search(record.childCities, name, found);
-                }
+        for (MKOLSearchRecord record : BaiduMapData.flatten(CITIES)) {
+            if (record.cityName.contains(name)) {
+                found.add(record);
             }
         }
+        return found;
     }
 
     public boolean start(int cityId) {
         MKOLUpdateElement element = getUpdateInfo(cityId);
         if (element == null) {
-            List<MKOLSearchRecord> records = new ArrayList<>();
-            search(CITIES, "", records);
-            for (MKOLSearchRecord record : records) {
+            for (MKOLSearchRecord record : BaiduMapData.flatten(CITIES)) {
                 if (record.cityID == cityId) {
                     element = new MKOLUpdateElement();
                     element.cityID = cityId;
