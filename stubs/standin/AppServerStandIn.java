@@ -18,12 +18,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app server, which can't be had here: a small JDK HTTP server on 127.0.0.1 and a
  * free port. Its state lives in memory, seeded from appserver-seed.json; every endpoint works on
  * that state and answers in the app's wire format {code, msg, result}. Calls made for a user need
- * the userId and sessionId that the state knows.
+ * the userId and sessionId that the state knows. Uploaded files are kept under /files/ and served
+ * back on GET.
  */
 public final class AppServerStandIn {
     public static final int CODE_SESSION_INVALID = 1001;
@@ -44,10 +47,11 @@ public final class AppServerStandIn {
         }
     }
 
-    /** One request: query and JSON body merged into params. */
+    /** One request: query and JSON body (or multipart text parts) merged into params; an uploaded file's bytes. */
     public static final class Call {
         public final JsonObject params;
         public final String path;
+        public byte[] file;
 
         Call(String path, JsonObject params) {
             this.path = path;
@@ -90,6 +94,7 @@ public final class AppServerStandIn {
     private final HttpServer mServer;
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, Boolean> mNeedsSession = new HashMap<>();
+    private final Map<String, byte[]> mFiles = new HashMap<>();
     private int mCmdChannelPort;
 
     private AppServerStandIn() {
@@ -101,6 +106,8 @@ public final class AppServerStandIn {
         }
         CommonEndpoints.register(this);
         CarEndpoints.register(this);
+        MyCarEndpoints.register(this);
+        GroupEndpoints.register(this);
         mServer.createContext("/", this::serve);
         mServer.start();
     }
@@ -126,6 +133,17 @@ public final class AppServerStandIn {
         mCmdChannelPort = port;
     }
 
+    /** Keeps bytes under a new path and answers its url. */
+    public String storeFile(String name, byte[] bytes) {
+        String path = "/files/" + (mFiles.size() + 1) + "-" + name.replaceAll("[^\\w.]", "_");
+        mFiles.put(path, bytes);
+        return getBaseUrl() + path;
+    }
+
+    public boolean isStoredFile(String url) {
+        return url != null && url.startsWith(getBaseUrl()) && mFiles.containsKey(url.substring(getBaseUrl().length()));
+    }
+
     /** The user whose id and session the call carries, or a session failure. */
     public JsonObject checkSession(Call call) throws Failure {
         for (JsonElement e : state.getAsJsonArray("users")) {
@@ -142,13 +160,25 @@ public final class AppServerStandIn {
         String path = exchange.getRequestURI().getPath();
         JsonObject answer = new JsonObject();
         Endpoint endpoint = mEndpoints.get(path);
+        byte[] file;
+        synchronized (state) {
+            file = mFiles.get(path);
+        }
+        if (endpoint == null && file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         if (endpoint == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
         try {
-            Call call = new Call(path, readParams(exchange));
+            Call call = new Call(path, new JsonObject());
+            readParams(exchange, call);
             JsonElement result;
             synchronized (state) {
                 if (mNeedsSession.get(path)) {
@@ -174,8 +204,8 @@ public final class AppServerStandIn {
         }
     }
 
-    private static JsonObject readParams(HttpExchange exchange) throws IOException {
-        JsonObject params = new JsonObject();
+    private static void readParams(HttpExchange exchange, Call call) throws IOException {
+        JsonObject params = call.params;
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         InputStream in = exchange.getRequestBody();
@@ -185,9 +215,11 @@ public final class AppServerStandIn {
         String text = body.toString("UTF-8").trim();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (text.startsWith("{")) {
-            params = JsonParser.parseString(text).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                params.add(e.getKey(), e.getValue());
+            }
         } else if (type != null && type.startsWith("multipart/")) {
-            params.addProperty("uploadSize", body.size());
+            readMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), call);
         }
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -199,6 +231,27 @@ public final class AppServerStandIn {
                 }
             }
         }
-        return params;
+    }
+
+    /** Text parts become params; a part with a filename gives the file and the param fileName. */
+    private static void readMultipart(byte[] body, String boundary, Call call) {
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        Pattern name = Pattern.compile(" name=\"([^\"]*)\"");
+        Pattern fileName = Pattern.compile("filename=\"([^\"]*)\"");
+        for (String part : raw.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher n = name.matcher(part);
+            if (head < 0 || !n.find() || n.start() > head || !part.endsWith("\r\n")) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher f = fileName.matcher(part.substring(0, head));
+            if (f.find()) {
+                call.file = value;
+                call.params.addProperty("fileName", f.group(1));
+            } else {
+                call.params.addProperty(n.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
     }
 }

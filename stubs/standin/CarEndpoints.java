@@ -134,7 +134,7 @@ final class CarEndpoints {
         return out;
     }
 
-    private static JsonObject find(JsonObject state, String array, String key, String value) {
+    static JsonObject find(JsonObject state, String array, String key, String value) {
         for (JsonElement e : state.getAsJsonArray(array)) {
             if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
@@ -143,7 +143,7 @@ final class CarEndpoints {
         return null;
     }
 
-    private static JsonObject pick(JsonObject from, String... keys) {
+    static JsonObject pick(JsonObject from, String... keys) {
         JsonObject out = new JsonObject();
         for (String key : keys) {
             if (from.has(key)) {
@@ -153,7 +153,7 @@ final class CarEndpoints {
         return out;
     }
 
-    private static JsonObject car(AppServerStandIn server, String cid) throws AppServerStandIn.Failure {
+    static JsonObject car(AppServerStandIn server, String cid) throws AppServerStandIn.Failure {
         JsonObject car = find(server.state, "cars", "cid", cid);
         if (car == null) {
             throw new AppServerStandIn.Failure(CODE_NO_CAR, "车辆不存在");
@@ -162,7 +162,7 @@ final class CarEndpoints {
     }
 
     /** The stored car named by param, which must be the session user's. */
-    private static JsonObject ownCar(AppServerStandIn server, AppServerStandIn.Call call, String param)
+    static JsonObject ownCar(AppServerStandIn server, AppServerStandIn.Call call, String param)
             throws AppServerStandIn.Failure {
         String userId = server.checkSession(call).get("userId").getAsString();
         JsonObject car = car(server, call.required(param));
@@ -244,7 +244,7 @@ final class CarEndpoints {
         return out;
     }
 
-    private static JsonArray page(List<JsonObject> items, int page, int size) {
+    static JsonArray page(List<JsonObject> items, int page, int size) {
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i >= 0 && i < Math.min(items.size(), page * size); i++) {
             out.add(items.get(i).deepCopy());

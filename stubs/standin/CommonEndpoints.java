@@ -4,7 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in endpoints of the app server's common data: the dynamic-domain config, which names this
- * stand-in for every host and the command-channel stand-in's port.
+ * stand-in for every host and the command-channel stand-in's port, and file uploads (an IMAGE must
+ * be a JPEG or PNG), kept and served back by the server.
  */
 final class CommonEndpoints {
     private CommonEndpoints() {
@@ -21,5 +22,29 @@ final class CommonEndpoints {
             config.addProperty("cmdChannelPort", server.getCmdChannelPort());
             return config;
         });
+        server.add("/common/upload", true, call -> {
+            String type = call.required("type");
+            if (call.file == null || call.file.length == 0) {
+                throw new AppServerStandIn.Failure(AppServerStandIn.CODE_BAD_REQUEST, "缺少文件");
+            }
+            if (!"IMAGE".equals(type)) {
+                throw new AppServerStandIn.Failure(AppServerStandIn.CODE_BAD_REQUEST, "不支持的文件类型" + type);
+            }
+            if (!startsWith(call.file, 0xFF, 0xD8, 0xFF) && !startsWith(call.file, 0x89, 'P', 'N', 'G')) {
+                throw new AppServerStandIn.Failure(AppServerStandIn.CODE_BAD_REQUEST, "文件不是图片");
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("url", server.storeFile(call.str("fileName"), call.file));
+            return out;
+        });
+    }
+
+    private static boolean startsWith(byte[] data, int... magic) {
+        for (int i = 0; i < magic.length; i++) {
+            if (i >= data.length || (data[i] & 0xFF) != magic[i]) {
+                return false;
+            }
+        }
+        return true;
     }
 }

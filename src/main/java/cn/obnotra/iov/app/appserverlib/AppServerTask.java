@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.appserverlib;
 
 import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
+import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
 import cn.obnotra.iov.httpclient.volley.VolleyTask;
 
@@ -77,6 +78,18 @@ public abstract class AppServerTask<P, R extends AppServerResJO, S, F> extends V
             mCallback.onSuccess(getSuccess(res));
         } else {
             mCallback.onFailure(getFailure(res));
+        }
+    }
+
+    /**
+     * A BaseTaskCallback hears onCancelled, once.
+     */
+    @Override
+    public void cancel() {
+        boolean wasCancelled = isCanceled();
+        super.cancel();
+        if (!wasCancelled && mCallback instanceof BaseTaskCallback && mCallback.acceptResp()) {
+            ((BaseTaskCallback<S, F>) mCallback).onCancelled();
         }
     }
 

@@ -10,7 +10,7 @@ public class AppServerTaskHandle {
     }
 
     /**
-     * A cancelled task answers no callback. The flag is kept for the callers' form.
+     * A cancelled task answers no callback but BaseTaskCallback.onCancelled. The flag is kept for the callers' form.
      */
     public boolean cancel(boolean mayInterruptIfRunning) {
         mRequest.cancel();

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * The app's shared state: the account, the network and the network services.
+ * The app's shared state: the account, the cached groups and cars, the network and the network
+ * services.
  */
 public class AppHelper {
     private static AppHelper sInstance;
@@ -12,6 +13,8 @@ public class AppHelper {
     private final Context mContext;
     private final AccountData mAccountData;
     private final NetworkManager mNetworkManager;
+    private final GroupData mGroupData = new GroupData();
+    private final CarData mCarData = new CarData();
 
     public static void init(Context context) {
         sInstance = new AppHelper(context.getApplicationContext());
@@ -45,6 +48,14 @@ public class AppHelper {
 
     public String getUserId() {
         return mAccountData.getUserId();
+    }
+
+    public GroupData getGroupData() {
+        return mGroupData;
+    }
+
+    public CarData getCarData() {
+        return mCarData;
     }
 
     public NetworkManager getNetworkManager() {

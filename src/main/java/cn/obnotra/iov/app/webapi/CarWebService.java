@@ -2,6 +2,24 @@ package cn.obnotra.iov.app.webapi;
 
 import android.content.Context;
 
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.callback.DeviceBindTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.CarEventTask;
+import cn.obnotra.iov.app.webapi.task.DeviceBindTask;
+import cn.obnotra.iov.app.webapi.task.GetCarLicensePicVerifyStateTask;
+import cn.obnotra.iov.app.webapi.task.GetMyCarListTask;
+import cn.obnotra.iov.app.webapi.task.SetOpenEventsTask;
+import cn.obnotra.iov.app.webapi.task.SetTotalMileageTask;
+import cn.obnotra.iov.app.webapi.task.UploadCarLicenseTask;
+import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
+
+/**
+ * The car calls of the logged-in user; an async call answers on the main thread.
+ */
 public class CarWebService {
     private static CarWebService sInstance;
     private final Context mContext;
@@ -16,5 +34,82 @@ public class CarWebService {
 
     private CarWebService(Context context) {
         mContext = context;
+    }
+
+    //上传行驶证照片（已上传文件的地址）
+    public void uploadCarLicense(boolean isAsync, String carId, String picUrl,
+            MyAppServerTaskCallback<UploadCarLicenseTask.QueryParams, UploadCarLicenseTask.BodyJO, AppServerResJO> callback) {
+        UploadCarLicenseTask.QueryParams queryParams = new UploadCarLicenseTask.QueryParams();
+        queryParams.userId = AppHelper.getInstance().getUserId();
+        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
+        UploadCarLicenseTask.BodyJO bodyJO = new UploadCarLicenseTask.BodyJO();
+        bodyJO.cid = carId;
+        bodyJO.pic = picUrl;
+        VolleyRequestManager.getInstance().execute(isAsync, new UploadCarLicenseTask(queryParams, bodyJO, callback), null);
+    }
+
+    //行驶证照片审核状态
+    public void getCarLicensePicVerifyState(boolean isAsync, String carId,
+            MyAppServerGetTaskCallback<GetCarLicensePicVerifyStateTask.QueryParams, GetCarLicensePicVerifyStateTask.ResJO> callback) {
+        GetCarLicensePicVerifyStateTask.QueryParams queryParams = new GetCarLicensePicVerifyStateTask.QueryParams();
+        queryParams.userId = AppHelper.getInstance().getUserId();
+        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
+        queryParams.cid = carId;
+        VolleyRequestManager.getInstance().execute(isAsync, new GetCarLicensePicVerifyStateTask(queryParams, callback), null);
+    }
+
+    //车账：事件分页、提醒目标和总里程
+    public void getCarEventList(boolean isAsync, String carId, int page, int size,
+            MyAppServerGetTaskCallback<CarEventTask.QueryParams, CarEventTask.ResJO> callback) {
+        CarEventTask.QueryParams queryParams = new CarEventTask.QueryParams();
+        queryParams.userId = AppHelper.getInstance().getUserId();
+        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
+        queryParams.cid = carId;
+        queryParams.page = page;
+        queryParams.size = size;
+        VolleyRequestManager.getInstance().execute(isAsync, new CarEventTask(queryParams, callback), null);
+    }
+
+    //开启车账
+    public void setOpenGreatEvent(boolean isAsync, String carId,
+            MyAppServerTaskCallback<SetOpenEventsTask.QueryParams, SetOpenEventsTask.BodyJO, AppServerResJO> callback) {
+        SetOpenEventsTask.QueryParams queryParams = new SetOpenEventsTask.QueryParams();
+        queryParams.userId = AppHelper.getInstance().getUserId();
+        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
+        SetOpenEventsTask.BodyJO bodyJO = new SetOpenEventsTask.BodyJO();
+        bodyJO.cid = carId;
+        VolleyRequestManager.getInstance().execute(isAsync, new SetOpenEventsTask(queryParams, bodyJO, callback), null);
+    }
+
+    //设置总里程
+    public void setTotalMileage(boolean isAsync, String carId, int totalMiles,
+            MyAppServerTaskCallback<SetTotalMileageTask.QueryParams, SetTotalMileageTask.BodyJO, AppServerResJO> callback) {
+        SetTotalMileageTask.QueryParams queryParams = new SetTotalMileageTask.QueryParams();
+        queryParams.userId = AppHelper.getInstance().getUserId();
+        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
+        SetTotalMileageTask.BodyJO bodyJO = new SetTotalMileageTask.BodyJO();
+        bodyJO.cid = carId;
+        bodyJO.mile = totalMiles;
+        VolleyRequestManager.getInstance().execute(isAsync, new SetTotalMileageTask(queryParams, bodyJO, callback), null);
+    }
+
+    //绑定设备
+    public void bindDevice(boolean isAsync, String carId, String din, String dsn, DeviceBindTaskCallback callback) {
+        DeviceBindTask.QueryParams queryParams = new DeviceBindTask.QueryParams();
+        queryParams.userId = AppHelper.getInstance().getUserId();
+        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
+        DeviceBindTask.BodyJO bodyJO = new DeviceBindTask.BodyJO();
+        bodyJO.cid = carId;
+        bodyJO.din = din;
+        bodyJO.dsn = dsn;
+        VolleyRequestManager.getInstance().execute(isAsync, new DeviceBindTask(queryParams, bodyJO, callback), null);
+    }
+
+    //我的车辆列表
+    public void getMyCarList(boolean isAsync, GetMyCarListTaskCallback callback) {
+        GetMyCarListTask.QueryParams queryParams = new GetMyCarListTask.QueryParams();
+        queryParams.userId = AppHelper.getInstance().getUserId();
+        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
+        VolleyRequestManager.getInstance().execute(isAsync, new GetMyCarListTask(queryParams, callback), null);
     }
 }

@@ -3,7 +3,10 @@ package cn.obnotra.iov.app.webapi;
 import android.content.Context;
 
 import cn.obnotra.iov.app.appserver.task.DynamicDomainGetTask;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
+import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
 
 public class CommonDataWebService {
@@ -28,5 +31,17 @@ public class CommonDataWebService {
     public void getDynamicDomainConfig(Context context, String baseUrl,
             MyAppServerTaskCallback<DynamicDomainGetTask.QueryParams, DynamicDomainGetTask.BodyJO, DynamicDomainGetTask.ResJO> callback) {
         VolleyRequestManager.getInstance().execute(true, new DynamicDomainGetTask(baseUrl, callback), context);
+    }
+
+    /**
+     * Uploads the file at localPath for the logged-in user; the callback gets the url the server
+     * keeps it under.
+     */
+    public void uploadFile(boolean isAsync, UploadFileTask.FileType fileType, String localPath, UploadFileTaskCallback callback) {
+        UploadFileTask.QueryParams queryParams = new UploadFileTask.QueryParams();
+        queryParams.userId = AppHelper.getInstance().getUserId();
+        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
+        queryParams.type = fileType.name();
+        VolleyRequestManager.getInstance().execute(isAsync, new UploadFileTask(queryParams, localPath, callback), null);
     }
 }

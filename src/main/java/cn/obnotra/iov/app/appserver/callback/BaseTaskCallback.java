@@ -11,4 +11,10 @@ public abstract class BaseTaskCallback<T, E> implements AppServerTaskCallback<T,
     public boolean acceptResp() {
         return true;
     }
+
+    /**
+     * The task was cancelled through its handle; no other answer follows.
+     */
+    public void onCancelled() {
+    }
 }
