@@ -101,6 +101,7 @@ public final class AppServerStandIn {
         }
         CommonEndpoints.register(this);
         CarEndpoints.register(this);
+        NaviEndpoints.register(this);
         mServer.createContext("/", this::serve);
         mServer.start();
     }
