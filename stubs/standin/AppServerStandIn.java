@@ -108,6 +108,7 @@ public final class AppServerStandIn {
         CarEndpoints.register(this);
         MyCarEndpoints.register(this);
         GroupEndpoints.register(this);
+        NaviEndpoints.register(this);
         mServer.createContext("/", this::serve);
         mServer.start();
     }
