@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.car.condition;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class CarConditionFaultWebviewActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.car.condition.faultRevert;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class CarConditionCrashActivity extends BaseActivity {
+}

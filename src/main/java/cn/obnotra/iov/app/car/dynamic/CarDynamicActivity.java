@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.car.dynamic;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class CarDynamicActivity extends BaseActivity {
+}

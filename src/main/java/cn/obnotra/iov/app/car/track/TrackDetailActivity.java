@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.car.track;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class TrackDetailActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.chat.ui;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class ViewChatPhotosActivity extends BaseActivity {
+}

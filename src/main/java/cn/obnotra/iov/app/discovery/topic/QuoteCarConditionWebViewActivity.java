@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.discovery.topic;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class QuoteCarConditionWebViewActivity extends BaseActivity {
+}

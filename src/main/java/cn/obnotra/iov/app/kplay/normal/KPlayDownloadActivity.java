@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.kplay.normal;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class KPlayDownloadActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.navi;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class ShareSetLocationActivity extends BaseActivity {
+}

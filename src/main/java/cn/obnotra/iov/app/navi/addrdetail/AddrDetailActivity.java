@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.navi.addrdetail;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class AddrDetailActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.report;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class DriveReportWebViewActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.user.favorites;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class FavoriteActivity extends BaseActivity {
+}

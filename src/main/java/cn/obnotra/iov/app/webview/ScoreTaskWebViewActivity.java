@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.webview;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class ScoreTaskWebViewActivity extends BaseActivity {
+}
