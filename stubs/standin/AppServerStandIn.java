@@ -101,6 +101,9 @@ public final class AppServerStandIn {
         }
         CommonEndpoints.register(this);
         CarEndpoints.register(this);
+        NaviEndpoints.register(this);
+        UserEndpoints.register(this);
+        PopupEndpoints.register(this);
         mServer.createContext("/", this::serve);
         mServer.start();
     }

@@ -162,7 +162,7 @@ final class CarEndpoints {
     }
 
     /** The stored car named by param, which must be the session user's. */
-    private static JsonObject ownCar(AppServerStandIn server, AppServerStandIn.Call call, String param)
+    static JsonObject ownCar(AppServerStandIn server, AppServerStandIn.Call call, String param)
             throws AppServerStandIn.Failure {
         String userId = server.checkSession(call).get("userId").getAsString();
         JsonObject car = car(server, call.required(param));

@@ -1,10 +1,12 @@
 package standin;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 /**
  * Stand-in endpoints of the app server's common data: the dynamic-domain config, which names this
- * stand-in for every host and the command-channel stand-in's port.
+ * stand-in for every host and the command-channel stand-in's port; the newest app version, given
+ * to an app older than it; and which tone each prompt plays.
  */
 final class CommonEndpoints {
     private CommonEndpoints() {
@@ -21,5 +23,13 @@ final class CommonEndpoints {
             config.addProperty("cmdChannelPort", server.getCmdChannelPort());
             return config;
         });
+        server.add("/common/app/version", false, call -> {
+            JsonObject newest = server.state.getAsJsonObject("appVersion");
+            if (call.num("versionCode", 0) >= newest.get("versionCode").getAsLong()) {
+                return JsonNull.INSTANCE;
+            }
+            return newest.deepCopy();
+        });
+        server.add("/common/sound/list", false, call -> server.state.getAsJsonArray("sounds").deepCopy());
     }
 }

@@ -9,4 +9,19 @@ import android.content.Context;
 public class MobclickAgent {
     public static void init(Context context, String appKey) {
     }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
 }

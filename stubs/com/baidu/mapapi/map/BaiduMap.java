@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu map SDK's map (the SDK can't be had here): it keeps the status, the
- * my-location layer, the overlays, the info window and the listeners, and draws nothing. A status
+ * my-location layer, the traffic layer, the overlays, the info window and the listeners, and draws nothing. A status
  * update applies at once and tells the status listener as an animation would.
  */
 public class BaiduMap {
@@ -26,6 +26,7 @@ public class BaiduMap {
     private final MapView mView;
     private MapStatus mStatus = new MapStatus(12, new LatLng(39.915, 116.404));
     private boolean mMyLocationEnabled;
+    private boolean mTrafficEnabled;
     private MyLocationData mLocationData;
     private final List<Overlay> mOverlays = new ArrayList<>();
     private InfoWindow mInfoWindow;
@@ -38,6 +39,10 @@ public class BaiduMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        mTrafficEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {

@@ -19,6 +19,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.appserverlib.http.util.TextUtils;
@@ -374,6 +375,44 @@ public class BaseActivity extends Activity implements PopupWindowable {
     public final void setRightTextAndIcon(String text, int id) {
         if (mHeaderView != null) {
             mHeaderView.setHeaderRightTextAndIcon(text, id);
+        }
+    }
+
+    /**
+     * 旧版标题栏：显示左侧返回文字，点击返回
+     */
+    protected void setHeaderLeftTextBtn() {
+        TextView headerLeftTv = (TextView) findViewById(R.id.header_left_text);
+        if (headerLeftTv != null) {
+            ViewUtils.visible(headerLeftTv);
+            headerLeftTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackBtnClick();
+                }
+            });
+        }
+    }
+
+    /**
+     * 旧版标题栏：显示右侧文字按钮
+     */
+    protected void setHeaderRightTextBtn(String text) {
+        TextView headerRightTv = (TextView) findViewById(R.id.header_right_text);
+        if (headerRightTv != null) {
+            headerRightTv.setText(text);
+            ViewUtils.visible(headerRightTv);
+        }
+    }
+
+    /**
+     * 旧版标题栏：显示右侧图片按钮
+     */
+    protected void setHeaderRightImageBtn(@DrawableRes int resId) {
+        ImageView headerRightImg = (ImageView) findViewById(R.id.header_right_img);
+        if (headerRightImg != null) {
+            headerRightImg.setImageResource(resId);
+            ViewUtils.visible(headerRightImg);
         }
     }
 

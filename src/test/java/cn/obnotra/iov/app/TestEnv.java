@@ -29,6 +29,8 @@ public final class TestEnv {
         CmdChannelStandIn.start();
         DynamicDomainConfigData data = new DynamicDomainConfigData();
         data.appServer = server.getBaseUrl();
+        // The action log goes to the statistics host, which the stand-in serves too.
+        data.kartorStats = server.getBaseUrl();
         data.cmdChannelHost = "127.0.0.1";
         data.cmdChannelPort = server.getCmdChannelPort();
         DynamicDomainConfigData.setUpConfigEnvChange(context, data);

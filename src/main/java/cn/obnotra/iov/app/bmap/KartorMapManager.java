@@ -99,6 +99,11 @@ public class KartorMapManager {
         });
     }
 
+    /** The traffic layer on the map. */
+    public void setTrafficEnabled(boolean enabled) {
+        mBaiduMap.setTrafficEnabled(enabled);
+    }
+
     public void showScaleControl(boolean show) {
         mMapView.showScaleControl(show);
     }

@@ -11,4 +11,8 @@ public class ProductConfigs {
     public static void init(Context context) {
         sChannel = AppConfigs.metaData(context, "UMENG_CHANNEL");
     }
+
+    public static String getChannel() {
+        return sChannel;
+    }
 }

@@ -18,6 +18,11 @@ public class SharedPreferencesUtils {
     private static final String KEY_LAST_LOC = "key_last_loc";
     private static final String KEY_OFFLINE_MAP_WIFI = "key_offline_map_wifi";
     private static final String KEY_LOCATION_DATA = "key_location_data";
+    private static final String KEY_SYNC_CONTACT = "key_authority_sync_contact";
+    private static final String KEY_PUSH_NOTIFICATION_STATUS = "key_push_notification_status";
+    private static final String KEY_FROM_PUSH_OPEN_CLICK = "key_from_push_open_click";
+    private static final String KEY_PUSH_DIALOG_SHOW_TIME = "key_push_notification_dialog_show_time";
+    private static final String KEY_UNREAD_MESSAGE_COUNT = "key_unread_message_count";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -74,5 +79,45 @@ public class SharedPreferencesUtils {
     public static GeoCodingAddressDO getLocationData(Context context) {
         String json = prefs(context).getString(KEY_LOCATION_DATA, null);
         return json == null ? null : new Gson().fromJson(json, GeoCodingAddressDO.class);
+    }
+
+    /** Whether the user allowed his contacts to be synced; not until he does. */
+    public static boolean isAuthoritySyncContact(Context context) {
+        return prefs(context).getBoolean(KEY_SYNC_CONTACT, false);
+    }
+
+    /** Whether the app's notifications were on at the last check; on before the first. */
+    public static boolean getPushNotificationStatus(Context context) {
+        return prefs(context).getBoolean(KEY_PUSH_NOTIFICATION_STATUS, true);
+    }
+
+    public static void setPushNotificationStatus(Context context, boolean isOn) {
+        prefs(context).edit().putBoolean(KEY_PUSH_NOTIFICATION_STATUS, isOn).apply();
+    }
+
+    /** Whether the user went to the notification settings from the app's reminder. */
+    public static boolean isFromPushOpenClick(Context context) {
+        return prefs(context).getBoolean(KEY_FROM_PUSH_OPEN_CLICK, false);
+    }
+
+    public static void setIsFromPushOpenClick(Context context, boolean fromClick) {
+        prefs(context).edit().putBoolean(KEY_FROM_PUSH_OPEN_CLICK, fromClick).apply();
+    }
+
+    /** When the notification reminder was last shown (ms), 0 before the first time. */
+    public static long getPushNotificationDialogShowTime(Context context) {
+        return prefs(context).getLong(KEY_PUSH_DIALOG_SHOW_TIME, 0);
+    }
+
+    public static void setPushNotificationDialogShowTime(Context context, long time) {
+        prefs(context).edit().putLong(KEY_PUSH_DIALOG_SHOW_TIME, time).apply();
+    }
+
+    public static int getUnreadMessageCount(Context context) {
+        return prefs(context).getInt(KEY_UNREAD_MESSAGE_COUNT, 0);
+    }
+
+    public static void setUnreadMessageCount(Context context, int count) {
+        prefs(context).edit().putInt(KEY_UNREAD_MESSAGE_COUNT, count).apply();
     }
 }

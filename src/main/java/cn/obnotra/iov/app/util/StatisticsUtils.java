@@ -11,4 +11,24 @@ public class StatisticsUtils {
     public static void init(Context context, String umengKey) {
         MobclickAgent.init(context, umengKey);
     }
+
+    public static void pageStart(String page) {
+        MobclickAgent.onPageStart(page);
+    }
+
+    public static void pageEnd(String page) {
+        MobclickAgent.onPageEnd(page);
+    }
+
+    public static void sessionStart(Context context) {
+        MobclickAgent.onResume(context);
+    }
+
+    public static void sessionEnd(Context context) {
+        MobclickAgent.onPause(context);
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
 }

@@ -3,7 +3,12 @@ package cn.obnotra.iov.app.webapi;
 import android.content.Context;
 
 import cn.obnotra.iov.app.appserver.task.DynamicDomainGetTask;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.CheckAppUpdateTask;
+import cn.obnotra.iov.app.webapi.task.GetServerSoundListTask;
+import cn.obnotra.iov.app.webapi.task.PostCustomizedDataTask;
+import cn.obnotra.iov.app.webapi.task.SessionQueryParams;
 import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
 
 public class CommonDataWebService {
@@ -28,5 +33,21 @@ public class CommonDataWebService {
     public void getDynamicDomainConfig(Context context, String baseUrl,
             MyAppServerTaskCallback<DynamicDomainGetTask.QueryParams, DynamicDomainGetTask.BodyJO, DynamicDomainGetTask.ResJO> callback) {
         VolleyRequestManager.getInstance().execute(true, new DynamicDomainGetTask(baseUrl, callback), context);
+    }
+
+    /** callback may be null. */
+    public void postCustomizedData(boolean isAsync, PostCustomizedDataTask.BodyJO body,
+            MyAppServerTaskCallback<SessionQueryParams, PostCustomizedDataTask.BodyJO, PostCustomizedDataTask.ResJO> callback) {
+        VolleyRequestManager.getInstance().execute(isAsync, new PostCustomizedDataTask(body, callback), null);
+    }
+
+    public void getServerSoundList(MyAppServerGetTaskCallback<Void, GetServerSoundListTask.ResJO> callback) {
+        VolleyRequestManager.getInstance().execute(true, new GetServerSoundListTask(callback), null);
+    }
+
+    public void checkAppUpdate(int versionCode, MyAppServerGetTaskCallback<CheckAppUpdateTask.QueryParams, CheckAppUpdateTask.ResJO> callback) {
+        CheckAppUpdateTask.QueryParams params = new CheckAppUpdateTask.QueryParams();
+        params.versionCode = versionCode;
+        VolleyRequestManager.getInstance().execute(true, new CheckAppUpdateTask(params, callback), null);
     }
 }

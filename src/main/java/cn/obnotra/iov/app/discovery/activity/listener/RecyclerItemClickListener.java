@@ -1,0 +1,5 @@
+package cn.obnotra.iov.app.discovery.activity.listener;
+
+public interface RecyclerItemClickListener {
+    void onRecyclerItemClick(int position);
+}

@@ -1,0 +1,7 @@
+package cn.obnotra.iov.app.navi.confirmdest;
+
+/**
+ * The header of the recent searches.
+ */
+public class RecentSearchHeaderEntity {
+}

@@ -1,0 +1,119 @@
+package cn.obnotra.iov.app.sys;
+
+import android.content.Intent;
+
+import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
+import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
+import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
+
+/**
+ * The extras that screens hand each other, each under its own key.
+ */
+public class IntentExtra {
+    private static final String KEY_PAGE_INFO = "pageInfo";
+    private static final String KEY_WEB_VIEW_URL = "intent_key_web_view_url";
+    private static final String KEY_CAR_ID = "intent_key_car_id";
+    private static final String KEY_START_LOCATION = "intent_key_start_location";
+    private static final String KEY_END_LOCATION = "intent_key_end_location";
+    private static final String KEY_IS_NAVI_RELEVANT = "intent_key_is_navi_relevant";
+    private static final String KEY_NAVI_SET_ADDR_TYPE = "intent_key_navi_set_addr_type";
+    private static final String KEY_IS_USER_ENTER = "intent_key_is_user_enter";
+    private static final String KEY_INPUT_LOC_TYPE = "intent_key_input_loc_type";
+    private static final String KEY_SEARCH_KEYWORDS = "intent_key_search_keywords";
+    private static final String KEY_SEARCH_CITY = "intent_key_search_city";
+    private static final String KEY_NEAR_INSTRUCTION = "intent_key_near_instruction";
+    private static final String KEY_POI_TYPE = "intent_key_poi_type";
+    private static final String KEY_NAVI_ADDR_INFO = "intent_key_navi_addr_info";
+    private static final String KEY_IS_FAVOR = "intent_key_is_favor";
+
+    public static PageInfo getPageInfo(Intent intent) {
+        return intent == null ? null : (PageInfo) intent.getSerializableExtra(KEY_PAGE_INFO);
+    }
+
+    public static void setPageInfo(Intent intent, PageInfo pageInfo) {
+        intent.putExtra(KEY_PAGE_INFO, pageInfo);
+    }
+
+    public static String getWebViewUrl(Intent intent) {
+        return intent.getStringExtra(KEY_WEB_VIEW_URL);
+    }
+
+    public static void setWebViewUrl(Intent intent, String url) {
+        intent.putExtra(KEY_WEB_VIEW_URL, url);
+    }
+
+    public static String getCarId(Intent intent) {
+        return intent.getStringExtra(KEY_CAR_ID);
+    }
+
+    public static void setCarId(Intent intent, String carId) {
+        intent.putExtra(KEY_CAR_ID, carId);
+    }
+
+    public static KartorMapLatLng getStartLocation(Intent intent) {
+        return (KartorMapLatLng) intent.getSerializableExtra(KEY_START_LOCATION);
+    }
+
+    public static void setStartLocation(Intent intent, KartorMapLatLng location) {
+        intent.putExtra(KEY_START_LOCATION, location);
+    }
+
+    public static KartorMapLatLng getEndLocation(Intent intent) {
+        return (KartorMapLatLng) intent.getSerializableExtra(KEY_END_LOCATION);
+    }
+
+    public static void setEndLocation(Intent intent, KartorMapLatLng location) {
+        intent.putExtra(KEY_END_LOCATION, location);
+    }
+
+    public static boolean getIsNaviRelevant(Intent intent) {
+        return intent.getBooleanExtra(KEY_IS_NAVI_RELEVANT, false);
+    }
+
+    public static void setIsNaviRelevant(Intent intent, boolean isNaviRelevant) {
+        intent.putExtra(KEY_IS_NAVI_RELEVANT, isNaviRelevant);
+    }
+
+    /** 0 home, 1 company, 2 a common place; -1 when none was given. */
+    public static int getNaviSetAddrType(Intent intent) {
+        return intent.getIntExtra(KEY_NAVI_SET_ADDR_TYPE, -1);
+    }
+
+    public static void setNaviSetAddrType(Intent intent, int type) {
+        intent.putExtra(KEY_NAVI_SET_ADDR_TYPE, type);
+    }
+
+    /** Whether the user opened the screen himself, rather than an event of the car. */
+    public static void setIsUserEnter(Intent intent, boolean isUserEnter) {
+        intent.putExtra(KEY_IS_USER_ENTER, isUserEnter);
+    }
+
+    public static void setInputLocType(Intent intent, int type) {
+        intent.putExtra(KEY_INPUT_LOC_TYPE, type);
+    }
+
+    public static void setSearchKeywords(Intent intent, String keywords) {
+        intent.putExtra(KEY_SEARCH_KEYWORDS, keywords);
+    }
+
+    public static void setSearchCity(Intent intent, String city) {
+        intent.putExtra(KEY_SEARCH_CITY, city);
+    }
+
+    public static void setNearInstruction(Intent intent, NearInstructionEnum near) {
+        intent.putExtra(KEY_NEAR_INSTRUCTION, near);
+    }
+
+    /** 1 a saved place, 2 a recommended one. */
+    public static void setPoiType(Intent intent, int poiType) {
+        intent.putExtra(KEY_POI_TYPE, poiType);
+    }
+
+    public static void setNaviAddrInfo(Intent intent, NaviAddrInfo info) {
+        intent.putExtra(KEY_NAVI_ADDR_INFO, info);
+    }
+
+    public static void setIsFavor(Intent intent, boolean isFavor) {
+        intent.putExtra(KEY_IS_FAVOR, isFavor);
+    }
+}
