@@ -109,6 +109,8 @@ public final class AppServerStandIn {
         MyCarEndpoints.register(this);
         GroupEndpoints.register(this);
         NaviEndpoints.register(this);
+        UserEndpoints.register(this);
+        PopupEndpoints.register(this);
         mServer.createContext("/", this::serve);
         mServer.start();
     }

@@ -1,11 +1,13 @@
 package standin;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 /**
  * Stand-in endpoints of the app server's common data: the dynamic-domain config, which names this
- * stand-in for every host and the command-channel stand-in's port, and file uploads (an IMAGE must
- * be a JPEG or PNG), kept and served back by the server.
+ * stand-in for every host and the command-channel stand-in's port; file uploads (an IMAGE must
+ * be a JPEG or PNG), kept and served back by the server; the newest app version, given to an app
+ * older than it; and which tone each prompt plays.
  */
 final class CommonEndpoints {
     private CommonEndpoints() {
@@ -37,6 +39,14 @@ final class CommonEndpoints {
             out.addProperty("url", server.storeFile(call.str("fileName"), call.file));
             return out;
         });
+        server.add("/common/app/version", false, call -> {
+            JsonObject newest = server.state.getAsJsonObject("appVersion");
+            if (call.num("versionCode", 0) >= newest.get("versionCode").getAsLong()) {
+                return JsonNull.INSTANCE;
+            }
+            return newest.deepCopy();
+        });
+        server.add("/common/sound/list", false, call -> server.state.getAsJsonArray("sounds").deepCopy());
     }
 
     private static boolean startsWith(byte[] data, int... magic) {

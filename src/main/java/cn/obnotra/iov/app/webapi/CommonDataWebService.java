@@ -4,8 +4,13 @@ import android.content.Context;
 
 import cn.obnotra.iov.app.appserver.task.DynamicDomainGetTask;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
+import cn.obnotra.iov.app.webapi.task.CheckAppUpdateTask;
+import cn.obnotra.iov.app.webapi.task.GetServerSoundListTask;
+import cn.obnotra.iov.app.webapi.task.PostCustomizedDataTask;
+import cn.obnotra.iov.app.webapi.task.SessionQueryParams;
 import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
 
@@ -43,5 +48,21 @@ public class CommonDataWebService {
         queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         queryParams.type = fileType.name();
         VolleyRequestManager.getInstance().execute(isAsync, new UploadFileTask(queryParams, localPath, callback), null);
+    }
+
+    /** callback may be null. */
+    public void postCustomizedData(boolean isAsync, PostCustomizedDataTask.BodyJO body,
+            MyAppServerTaskCallback<SessionQueryParams, PostCustomizedDataTask.BodyJO, PostCustomizedDataTask.ResJO> callback) {
+        VolleyRequestManager.getInstance().execute(isAsync, new PostCustomizedDataTask(body, callback), null);
+    }
+
+    public void getServerSoundList(MyAppServerGetTaskCallback<Void, GetServerSoundListTask.ResJO> callback) {
+        VolleyRequestManager.getInstance().execute(true, new GetServerSoundListTask(callback), null);
+    }
+
+    public void checkAppUpdate(int versionCode, MyAppServerGetTaskCallback<CheckAppUpdateTask.QueryParams, CheckAppUpdateTask.ResJO> callback) {
+        CheckAppUpdateTask.QueryParams params = new CheckAppUpdateTask.QueryParams();
+        params.versionCode = versionCode;
+        VolleyRequestManager.getInstance().execute(true, new CheckAppUpdateTask(params, callback), null);
     }
 }
