@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.sys;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
@@ -51,5 +52,10 @@ public class ActivityNav {
     protected void start(Activity activity, Intent intent, PageInfo pageInfo) {
         IntentExtra.setPageInfo(intent, pageInfo);
         activity.startActivity(intent);
+    }
+
+    protected void start(Context context, Intent intent, PageInfo pageInfo) {
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
     }
 }

@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.sys;
 import android.content.Intent;
 
 import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
+import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
 
@@ -25,6 +26,18 @@ public class IntentExtra {
     private static final String KEY_POI_TYPE = "intent_key_poi_type";
     private static final String KEY_NAVI_ADDR_INFO = "intent_key_navi_addr_info";
     private static final String KEY_IS_FAVOR = "intent_key_is_favor";
+    private static final String KEY_CAR_LICENSE_INTRO_TYPE = "intent_key_car_license_intro_type";
+    private static final String KEY_DEVICE_ID = "intent_key_device_id";
+    private static final String KEY_IS_BOUND = "intent_key_is_bound";
+    private static final String KEY_REQUEST_CODE = "intent_key_request_code";
+    private static final String KEY_MODEL_ID = "intent_key_model_id";
+    private static final String KEY_MODEL_NAME = "intent_key_model_name";
+    private static final String KEY_TYPE_NAME = "intent_key_type_name";
+    private static final String KEY_FUEL_TYPE = "intent_key_fuel_type";
+    private static final String KEY_CAR_ENTITY = "intent_key_car_entity";
+    private static final String KEY_EVENT_VALUE = "intent_key_event_value";
+    private static final String KEY_USER_ID = "intent_key_user_id";
+    private static final String KEY_SERVICE_TYPE = "intent_key_service_type";
 
     public static PageInfo getPageInfo(Intent intent) {
         return intent == null ? null : (PageInfo) intent.getSerializableExtra(KEY_PAGE_INFO);
@@ -115,5 +128,79 @@ public class IntentExtra {
 
     public static void setIsFavor(Intent intent, boolean isFavor) {
         intent.putExtra(KEY_IS_FAVOR, isFavor);
+    }
+
+    /** Which page opened the car licence screens (CarLicenseIntroActivity.TYPE_*). */
+    public static String getStartCarLicenseIntroActType(Intent intent) {
+        return intent.getStringExtra(KEY_CAR_LICENSE_INTRO_TYPE);
+    }
+
+    public static void setStartCarLicenseIntroActType(Intent intent, String type) {
+        intent.putExtra(KEY_CAR_LICENSE_INTRO_TYPE, type);
+    }
+
+    public static String getDeviceId(Intent intent) {
+        return intent.getStringExtra(KEY_DEVICE_ID);
+    }
+
+    public static void setDeviceId(Intent intent, String deviceId) {
+        intent.putExtra(KEY_DEVICE_ID, deviceId);
+    }
+
+    public static boolean getIsBound(Intent intent) {
+        return intent.getBooleanExtra(KEY_IS_BOUND, false);
+    }
+
+    public static void setIsBound(Intent intent, boolean isBound) {
+        intent.putExtra(KEY_IS_BOUND, isBound);
+    }
+
+    /** The code the opener waits for a result under, 0 when it waits for none. */
+    public static int getRequestCode(Intent intent) {
+        return intent.getIntExtra(KEY_REQUEST_CODE, 0);
+    }
+
+    public static void setRequestCode(Intent intent, int requestCode) {
+        intent.putExtra(KEY_REQUEST_CODE, requestCode);
+    }
+
+    /** The chosen car model: its id, name, the name of its type and its fuel (gas number). */
+    public static String getModelId(Intent intent) {
+        return intent.getStringExtra(KEY_MODEL_ID);
+    }
+
+    public static String getModelName(Intent intent) {
+        return intent.getStringExtra(KEY_MODEL_NAME);
+    }
+
+    public static String getTypeName(Intent intent) {
+        return intent.getStringExtra(KEY_TYPE_NAME);
+    }
+
+    public static String getFuelType(Intent intent) {
+        return intent.getStringExtra(KEY_FUEL_TYPE);
+    }
+
+    public static void setModel(Intent intent, String modelId, String modelName, String typeName, String fuelType) {
+        intent.putExtra(KEY_MODEL_ID, modelId);
+        intent.putExtra(KEY_MODEL_NAME, modelName);
+        intent.putExtra(KEY_TYPE_NAME, typeName);
+        intent.putExtra(KEY_FUEL_TYPE, fuelType);
+    }
+
+    public static void setCarEntity(Intent intent, CarEntity car) {
+        intent.putExtra(KEY_CAR_ENTITY, car);
+    }
+
+    public static void setEventValue(Intent intent, int value) {
+        intent.putExtra(KEY_EVENT_VALUE, value);
+    }
+
+    public static void setUserId(Intent intent, String userId) {
+        intent.putExtra(KEY_USER_ID, userId);
+    }
+
+    public static void setServiceType(Intent intent, String serviceType) {
+        intent.putExtra(KEY_SERVICE_TYPE, serviceType);
     }
 }

@@ -48,4 +48,12 @@ public class DialogUtils {
                 .setNegativeButton(negative, listener)
                 .show();
     }
+
+    /** A message with an OK button that closes it. */
+    public static AlertDialog showOkAlertDialog(Activity activity, String msg) {
+        return new AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setPositiveButton(R.string.confirm, null)
+                .show();
+    }
 }

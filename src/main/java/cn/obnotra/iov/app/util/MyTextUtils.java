@@ -17,6 +17,10 @@ public class MyTextUtils {
         return text != null && !text.isEmpty();
     }
 
+    public static boolean isEmpty(String text) {
+        return !isNotEmpty(text);
+    }
+
     /**
      * True when every text has a non-space character.
      */

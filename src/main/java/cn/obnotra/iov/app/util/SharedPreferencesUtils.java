@@ -23,6 +23,7 @@ public class SharedPreferencesUtils {
     private static final String KEY_FROM_PUSH_OPEN_CLICK = "key_from_push_open_click";
     private static final String KEY_PUSH_DIALOG_SHOW_TIME = "key_push_notification_dialog_show_time";
     private static final String KEY_UNREAD_MESSAGE_COUNT = "key_unread_message_count";
+    private static final String KEY_EVENT_REFRESH = "key_event_refresh";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -119,5 +120,14 @@ public class SharedPreferencesUtils {
 
     public static void setUnreadMessageCount(Context context, int count) {
         prefs(context).edit().putInt(KEY_UNREAD_MESSAGE_COUNT, count).apply();
+    }
+
+    /** Whether the car events list is to load again from its first page. */
+    public static boolean getEventReFresh(Context context) {
+        return prefs(context).getBoolean(KEY_EVENT_REFRESH, true);
+    }
+
+    public static void setEventRefresh(Context context, boolean refresh) {
+        prefs(context).edit().putBoolean(KEY_EVENT_REFRESH, refresh).apply();
     }
 }

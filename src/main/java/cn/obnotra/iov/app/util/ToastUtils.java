@@ -11,6 +11,10 @@ public class ToastUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, String text, boolean longTime) {
+        Toast.makeText(context, text, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
     /** A failure stays a little longer. */
     public static void showFailure(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();

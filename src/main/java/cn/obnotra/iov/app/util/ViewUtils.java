@@ -15,6 +15,14 @@ public class ViewUtils {
         setVisibility(View.GONE, views);
     }
 
+    public static void invisible(View... views) {
+        setVisibility(View.INVISIBLE, views);
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return ImageUtils.dip2px(context, dip);
+    }
+
     private static void setVisibility(int visibility, View... views) {
         for (View view : views) {
             if (view != null) {

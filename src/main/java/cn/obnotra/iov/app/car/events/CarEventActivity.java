@@ -111,7 +111,9 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
 
     @Override
     public void getData() {
-        initSetting();
+        // Retry loads the page that failed: page 1 when none has loaded yet, otherwise the next
+        // page (the refresh flag, which initSetting reads, is down once page 1 has loaded).
+        requestData(pageNumber);
     }
 
     private void initView() {

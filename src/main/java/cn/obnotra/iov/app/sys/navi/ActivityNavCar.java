@@ -1,8 +1,21 @@
 package cn.obnotra.iov.app.sys.navi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
+import cn.obnotra.iov.app.car.CarEntity;
+import cn.obnotra.iov.app.car.CarLicenseActivity;
+import cn.obnotra.iov.app.car.CarLicenseCertifyActivity;
+import cn.obnotra.iov.app.car.events.EventsAnnualExaminationActivity;
+import cn.obnotra.iov.app.car.events.EventsCompleteInfoActivity;
+import cn.obnotra.iov.app.car.events.EventsExaminationTimeActivity;
+import cn.obnotra.iov.app.car.events.EventsInsureActivity;
+import cn.obnotra.iov.app.car.events.EventsInsureInfoActivity;
+import cn.obnotra.iov.app.car.events.EventsMaintainActivity;
+import cn.obnotra.iov.app.car.events.EventsMaintainInfoActivity;
+import cn.obnotra.iov.app.car.events.SetCarEventsActivity;
+import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.drive.DriveModeActivity;
 import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
 import cn.obnotra.iov.app.navi.addrdetail.AddrDetailActivity;
@@ -91,5 +104,74 @@ public class ActivityNavCar extends ActivityNav {
         IntentExtra.setCarId(intent, cid);
         IntentExtra.setIsFavor(intent, isFavor);
         start(activity, intent, pageInfo);
+    }
+
+    /** The car's licence information, for a result under requestCode. */
+    public void startCarLicenseActivity(Activity activity, String carId, int requestCode, PageInfo pageInfo) {
+        startForResult(activity, carIntent(activity, CarLicenseActivity.class, carId), requestCode, pageInfo);
+    }
+
+    public void startCarLicenseCertifyActivity(Activity activity, String carId, PageInfo pageInfo, String type) {
+        Intent intent = carIntent(activity, CarLicenseCertifyActivity.class, carId);
+        IntentExtra.setStartCarLicenseIntroActType(intent, type);
+        start(activity, intent, pageInfo);
+    }
+
+    public void starSetCarEventsActivity(Activity activity, String carId, PageInfo pageInfo) {
+        start(activity, carIntent(activity, SetCarEventsActivity.class, carId), pageInfo);
+    }
+
+    /** Fills in what the car's events need (mileage, maintenance, register and insurance). */
+    public void starEventsCompleteInfoActivity(Activity activity, CarEntity car, PageInfo pageInfo) {
+        Intent intent = carIntent(activity, EventsCompleteInfoActivity.class, car.getCarId());
+        IntentExtra.setCarEntity(intent, car);
+        start(activity, intent, pageInfo);
+    }
+
+    public void starEventsInsureActivity(Context context, String carId, int value, PageInfo pageInfo) {
+        start(context, eventIntent(context, EventsInsureActivity.class, carId, value), pageInfo);
+    }
+
+    public void starEventsInsureInfoActivity(Context context, String carId, PageInfo pageInfo) {
+        start(context, carIntent(context, EventsInsureInfoActivity.class, carId), pageInfo);
+    }
+
+    public void starEventsExaminationTimeActivity(Context context, String carId, int value, PageInfo pageInfo) {
+        start(context, eventIntent(context, EventsExaminationTimeActivity.class, carId, value), pageInfo);
+    }
+
+    public void starEventsAnnualExaminationActivity(Context context, String carId, PageInfo pageInfo) {
+        start(context, carIntent(context, EventsAnnualExaminationActivity.class, carId), pageInfo);
+    }
+
+    public void starEventsMaintainActivity(Context context, String carId, int value, PageInfo pageInfo) {
+        start(context, eventIntent(context, EventsMaintainActivity.class, carId, value), pageInfo);
+    }
+
+    public void starEventsMaintainInfoActivity(Context context, String carId, PageInfo pageInfo) {
+        start(context, carIntent(context, EventsMaintainInfoActivity.class, carId), pageInfo);
+    }
+
+    /** Chooses a car model (brand, series, model), for a result under requestCode. */
+    public void startTypeChoose(Activity activity, int requestCode, PageInfo pageInfo) {
+        startForResult(activity, new Intent(activity, CarTypeChooseActivity.class), requestCode, pageInfo);
+    }
+
+    private void startForResult(Activity activity, Intent intent, int requestCode, PageInfo pageInfo) {
+        IntentExtra.setPageInfo(intent, pageInfo);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    private Intent carIntent(Context context, Class<?> screen, String carId) {
+        Intent intent = new Intent(context, screen);
+        IntentExtra.setCarId(intent, carId);
+        return intent;
+    }
+
+    /** value: the time (s) of the event, or its mileage (km) for a maintenance. */
+    private Intent eventIntent(Context context, Class<?> screen, String carId, int value) {
+        Intent intent = carIntent(context, screen, carId);
+        IntentExtra.setEventValue(intent, value);
+        return intent;
     }
 }

@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.car.typechoose;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class CarTypeChooseActivity extends BaseActivity {
+}

@@ -1,0 +1,20 @@
+package cn.obnotra.iov.app.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+
+/**
+ * A dialog along the bottom of the screen, as wide as the screen; its content is set by the caller.
+ */
+public class ActionSheetDialog extends Dialog {
+
+    public ActionSheetDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+}
