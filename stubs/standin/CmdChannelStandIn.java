@@ -14,12 +14,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the command-channel server, which can't be had here: TCP on 127.0.0.1 and a free
  * port, frames of a 4-byte body length, a 4-byte message id and a UTF-8 JSON body. It checks login
  * 910101 against the app-server stand-in's users (920101 {error}), answers heartbeat 910001 with
- * 920001, pushes a 910105 notice to the logged-in connection when asked and keeps the msg_sn of
+ * 920001 and counts it, pushes a 910105 notice to the logged-in connection when asked and keeps the msg_sn of
  * each 920105 ack it reads.
  */
 public final class CmdChannelStandIn {
@@ -36,6 +37,7 @@ public final class CmdChannelStandIn {
     private final AppServerStandIn mAppServer;
     private final ServerSocket mServer;
     private final List<Long> mAcks = Collections.synchronizedList(new ArrayList<Long>());
+    private final AtomicInteger mHeartbeats = new AtomicInteger();
     private volatile Connection mLoggedIn;
     private long mMsgSn;
 
@@ -70,6 +72,11 @@ public final class CmdChannelStandIn {
     /** True while a logged-in connection is open. */
     public boolean hasLoggedIn() {
         return mLoggedIn != null;
+    }
+
+    /** How many heartbeats it has answered. */
+    public int getHeartbeats() {
+        return mHeartbeats.get();
     }
 
     /** The msg_sn of every 920105 ack read so far. */
@@ -135,6 +142,7 @@ public final class CmdChannelStandIn {
                     in.readFully(bytes);
                     String text = new String(bytes, StandardCharsets.UTF_8);
                     if (msgId == 910001) {
+                        mHeartbeats.incrementAndGet();
                         send(920001, "");
                     } else if (msgId == 910106) {
                         return;

@@ -3,6 +3,7 @@ package cn.obnotra.iov.app;
 import android.content.Context;
 import android.os.Looper;
 
+import cn.obnotra.iov.app.appserver.CommonDataServerUrl;
 import cn.obnotra.iov.app.appserver.task.DynamicDomainGetTask.DynamicDomainConfigData;
 import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -23,7 +24,7 @@ public final class TestEnv {
     private TestEnv() {
     }
 
-    /** Starts the server stand-ins and stores the dynamic-domain config that names them. */
+    /** Starts the server stand-ins, stores the dynamic-domain config that names them and asks them for it. */
     public static AppServerStandIn useStandIns(Context context) {
         AppServerStandIn server = AppServerStandIn.start();
         CmdChannelStandIn.start();
@@ -34,6 +35,10 @@ public final class TestEnv {
         data.cmdChannelHost = "127.0.0.1";
         data.cmdChannelPort = server.getCmdChannelPort();
         DynamicDomainConfigData.setUpConfigEnvChange(context, data);
+        // The dynamic-domain urls are .example names: the first resume asks the stand-in instead.
+        for (int i = 0; i < CommonDataServerUrl.DYNAMICDOMAIN_URL.size(); i++) {
+            CommonDataServerUrl.DYNAMICDOMAIN_URL.set(i, server.getBaseUrl());
+        }
         return server;
     }
 
