@@ -45,6 +45,10 @@ public class BaiduMap {
         mTrafficEnabled = enabled;
     }
 
+    public boolean isTrafficEnabled() {
+        return mTrafficEnabled;
+    }
+
     public void setMyLocationData(MyLocationData data) {
         mLocationData = data;
     }
@@ -78,6 +82,11 @@ public class BaiduMap {
         Overlay overlay = options.newOverlay(this);
         mOverlays.add(overlay);
         return overlay;
+    }
+
+    /** What is on the map now, in the order it was added (for a look at what a screen drew). */
+    public List<Overlay> getOverlays() {
+        return new ArrayList<>(mOverlays);
     }
 
     void removeOverlay(Overlay overlay) {

@@ -14,4 +14,8 @@ public final class Polyline extends Overlay {
         super(map);
         mPoints = options.mPoints;
     }
+
+    public List<LatLng> getPoints() {
+        return mPoints;
+    }
 }

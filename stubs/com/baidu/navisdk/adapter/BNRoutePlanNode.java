@@ -22,4 +22,12 @@ public class BNRoutePlanNode {
         mDescription = description;
         mCoordinateType = coordinateType;
     }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
 }

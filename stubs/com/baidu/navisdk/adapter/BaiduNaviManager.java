@@ -30,6 +30,8 @@ public class BaiduNaviManager {
 
     private static final BaiduNaviManager sInstance = new BaiduNaviManager();
     private static boolean sInited;
+    private List<BNRoutePlanNode> mLastRoute;
+    private int mLastPreference;
 
     public static BaiduNaviManager getInstance() {
         return sInstance;
@@ -52,7 +54,18 @@ public class BaiduNaviManager {
             listener.onRoutePlanFailed();
             return false;
         }
+        mLastRoute = nodes;
+        mLastPreference = preference;
         listener.onJumpToNavigator();
         return true;
+    }
+
+    /** The points of the last route the navigator was given (for a look at what the app asked). */
+    public List<BNRoutePlanNode> getLastRoute() {
+        return mLastRoute;
+    }
+
+    public int getLastPreference() {
+        return mLastPreference;
     }
 }

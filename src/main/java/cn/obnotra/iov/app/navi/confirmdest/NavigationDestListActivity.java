@@ -496,8 +496,13 @@ public class NavigationDestListActivity extends BaseActivity
                 final KartorMapLocationSimplify.KartorLocation currDeviceLocation =
                         mLocationClient.getCurrDeviceLocation();
                 if (currDeviceLocation != null && currDeviceLocation.location != null) {
+                    // Places not in Baidu coordinates (gpsType 2) are GPS ones, as in the most-used list.
+                    KartorMapLatLng end = new KartorMapLatLng(entity.lat, entity.lng);
+                    if (entity.gpsType != 2) {
+                        KartorMapUtils.coordinateFromWgs84ToBaidu(end);
+                    }
                     KartorMapNavigation.startBaiduNavi(mActivity, mLocationClient
-                            .getCurrDeviceLocation().location, new KartorMapLatLng(entity.lat, entity.lng));
+                            .getCurrDeviceLocation().location, end);
                 }
             }
         }

@@ -108,6 +108,8 @@ public class MapChooseLocActivity extends BaseActivity {
         // The dialog cannot be cancelled and stays up until showCenterLocation runs for the first
         // device fix or map center.
         mBlockDialog.show();
+        // Without a fix or a place found, the wait ends with the no-result tip.
+        mHandle.postDelayed(runnableDismiss, 10000);
 
     }
 
