@@ -91,4 +91,27 @@ public class BaiduMap {
     public void hideInfoWindow() {
         mInfoWindow = null;
     }
+
+    /** The markers shown, in the order added (what a look at the map would see). */
+    public List<Marker> getMarkers() {
+        List<Marker> markers = new ArrayList<>();
+        for (Overlay overlay : mOverlays) {
+            if (overlay instanceof Marker) {
+                markers.add((Marker) overlay);
+            }
+        }
+        return markers;
+    }
+
+    /** The info window shown, or null. */
+    public InfoWindow getInfoWindow() {
+        return mInfoWindow;
+    }
+
+    /** The user taps the marker. */
+    public void tapMarker(Marker marker) {
+        if (mMarkerClickListener != null) {
+            mMarkerClickListener.onMarkerClick(marker);
+        }
+    }
 }

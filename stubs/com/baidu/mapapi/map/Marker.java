@@ -14,4 +14,12 @@ public final class Marker extends Overlay {
         mPosition = options.mPosition;
         mTitle = options.mTitle;
     }
+
+    public LatLng getPosition() {
+        return mPosition;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
 }

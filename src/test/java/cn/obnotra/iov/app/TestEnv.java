@@ -7,6 +7,9 @@ import cn.obnotra.iov.app.appserver.task.DynamicDomainGetTask.DynamicDomainConfi
 import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.sys.AppHelper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
@@ -58,5 +61,26 @@ public final class TestEnv {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The stand-in's group gid, as it keeps it now. */
+    public static JsonObject group(AppServerStandIn server, String gid) {
+        for (JsonElement e : server.state.getAsJsonArray("groups")) {
+            if (gid.equals(e.getAsJsonObject().get("gid").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Copies the stand-in's group gid; running the answer puts the copy back instead of it. */
+    public static Runnable keepGroup(AppServerStandIn server, String gid) {
+        JsonObject saved = group(server, gid).deepCopy();
+        return () -> {
+            synchronized (server.state) {
+                server.state.getAsJsonArray("groups").remove(group(server, gid));
+                server.state.getAsJsonArray("groups").add(saved);
+            }
+        };
     }
 }

@@ -18,6 +18,7 @@ public class AppHelper {
     private final NetworkManager mNetworkManager;
     private final GroupData mGroupData = new GroupData();
     private final CarData mCarData = new CarData();
+    private final MessageController mMessageController = new MessageController();
     private final PopupMsgData mPopupMsgData;
     private final NotificationController mNotificationController;
     private int mStartedActivities;
@@ -97,6 +98,10 @@ public class AppHelper {
 
     public CarData getCarData() {
         return mCarData;
+    }
+
+    public MessageController getMessageController() {
+        return mMessageController;
     }
 
     public NetworkManager getNetworkManager() {

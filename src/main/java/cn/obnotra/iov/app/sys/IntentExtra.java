@@ -5,6 +5,7 @@ import android.content.Intent;
 import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
 import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
+import cn.obnotra.iov.app.webapi.task.GetGroupDetailTask;
 
 /**
  * The extras that screens hand each other, each under its own key.
@@ -25,6 +26,12 @@ public class IntentExtra {
     private static final String KEY_POI_TYPE = "intent_key_poi_type";
     private static final String KEY_NAVI_ADDR_INFO = "intent_key_navi_addr_info";
     private static final String KEY_IS_FAVOR = "intent_key_is_favor";
+    private static final String KEY_GROUP_ID = "intent_key_group_id";
+    private static final String KEY_GROUP_INFO = "groupInfo";
+    private static final String KEY_FROM_TAG = "intent_key_from_tag";
+    private static final String KEY_TYPE = "intent_key_type";
+    private static final String KEY_POINT = "intent_key_point";
+    private static final String KEY_ROLE = "intent_key_role";
 
     public static PageInfo getPageInfo(Intent intent) {
         return intent == null ? null : (PageInfo) intent.getSerializableExtra(KEY_PAGE_INFO);
@@ -115,5 +122,37 @@ public class IntentExtra {
 
     public static void setIsFavor(Intent intent, boolean isFavor) {
         intent.putExtra(KEY_IS_FAVOR, isFavor);
+    }
+
+    public static String getGroupId(Intent intent) {
+        return intent.getStringExtra(KEY_GROUP_ID);
+    }
+
+    public static void setGroupId(Intent intent, String groupId) {
+        intent.putExtra(KEY_GROUP_ID, groupId);
+    }
+
+    public static void setGroupInfo(Intent intent, GetGroupDetailTask.GroupInfo groupInfo) {
+        intent.putExtra(KEY_GROUP_INFO, groupInfo);
+    }
+
+    /** The screen that opens the next one, by its tag. */
+    public static void setFromTag(Intent intent, String fromTag) {
+        intent.putExtra(KEY_FROM_TAG, fromTag);
+    }
+
+    /** What the screen is opened for, in the code its opener passes. */
+    public static void setType(Intent intent, String type) {
+        intent.putExtra(KEY_TYPE, type);
+    }
+
+    /** The member manager's mode: 4 hands the group over. */
+    public static void setPoint(Intent intent, int point) {
+        intent.putExtra(KEY_POINT, point);
+    }
+
+    /** The user's role in the group: 3 its owner. */
+    public static void setRole(Intent intent, int role) {
+        intent.putExtra(KEY_ROLE, role);
     }
 }

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import cn.obnotra.iov.app.DialogListAdapter;
 import cn.obnotra.iov.app.sys.data.CarNearPromptForSmall;
 import cn.cstonline.kartor3.R;
+
+import java.util.List;
 
 public class DialogUtils {
     /** Asks the user to turn the app's notifications on; the listener hears both buttons. */
@@ -46,6 +49,28 @@ public class DialogUtils {
                 .setMessage(msg)
                 .setPositiveButton(positive, listener)
                 .setNegativeButton(negative, listener)
+                .show();
+    }
+
+    /** A message with one button that closes it. */
+    public static AlertDialog showOkAlertDialog(Activity activity, String msg) {
+        return new AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setPositiveButton(R.string.confirm, null)
+                .show();
+    }
+
+    /** A list to choose one item from; the chosen one closes it. */
+    public static AlertDialog showListItenChooseDiadog(Activity activity, List<DialogListAdapter.Item> items,
+                                                       final DialogListAdapter.CallBack callBack) {
+        final DialogListAdapter adapter = new DialogListAdapter(activity, items);
+        return new AlertDialog.Builder(activity)
+                .setAdapter(adapter, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callBack.onItemClick(which, adapter.getItem(which));
+                    }
+                })
                 .show();
     }
 }

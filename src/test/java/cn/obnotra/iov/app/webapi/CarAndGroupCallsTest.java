@@ -22,6 +22,7 @@ import cn.obnotra.iov.app.webapi.task.GetCarLicensePicVerifyStateTask;
 import cn.obnotra.iov.app.webapi.task.GetUserCarGroupMessageTask;
 import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +49,20 @@ public class CarAndGroupCallsTest {
     private CarWebService mCars;
     private GroupWebService mGroups;
     private AppServerChatService mChat;
+    private Runnable mRestoreGroup;
 
     @Before
     public void setUp() {
-        TestEnv.useStandIns(RuntimeEnvironment.getApplication());
+        mRestoreGroup = TestEnv.keepGroup(TestEnv.useStandIns(RuntimeEnvironment.getApplication()), "g3003");
         TestEnv.login("10001", "s-10001-a7f3", "K10001", "13800000001");
         mCars = CarWebService.getInstance();
         mGroups = GroupWebService.getInstance();
         mChat = AppServerChatService.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        mRestoreGroup.run();
     }
 
     /** What one call's callback heard. */

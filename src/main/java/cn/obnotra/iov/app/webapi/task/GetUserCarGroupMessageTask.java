@@ -36,6 +36,8 @@ public class GetUserCarGroupMessageTask extends AppServerGetTask<GetUserCarGroup
 
             public static class Cars {
                 public String cid;
+                public String name;
+                public String plate;
             }
         }
     }

@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.chat;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class CircleAddFriendActivity extends BaseActivity {
+}

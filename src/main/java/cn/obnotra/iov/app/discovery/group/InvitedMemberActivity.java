@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.discovery.group;
+
+import cn.obnotra.iov.app.BaseActivity;
+
+public class InvitedMemberActivity extends BaseActivity {
+}
