@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 /**
- * A dialog along the bottom of the screen, as wide as the screen; its content is set by the caller.
+ * A dialog at the bottom of the screen, as wide as it; its content is the caller's.
  */
 public class ActionSheetDialog extends Dialog {
 
@@ -15,6 +15,11 @@ public class ActionSheetDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setGravity(Gravity.BOTTOM);
+    }
+
+    @Override
+    public void show() {
+        super.show();
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -19,10 +19,6 @@ public class ViewUtils {
         setVisibility(View.INVISIBLE, views);
     }
 
-    public static int dip2px(Context context, float dip) {
-        return ImageUtils.dip2px(context, dip);
-    }
-
     private static void setVisibility(int visibility, View... views) {
         for (View view : views) {
             if (view != null) {
@@ -41,5 +37,9 @@ public class ViewUtils {
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return ImageUtils.dip2px(context, dp);
     }
 }

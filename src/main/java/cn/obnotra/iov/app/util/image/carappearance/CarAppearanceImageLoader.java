@@ -100,4 +100,11 @@ public class CarAppearanceImageLoader {
             return null;
         }
     }
+
+    /** The car's picture if it is kept already, else null (the caller shows its own). */
+    public Bitmap loadImage(LoadContext context, String carId) {
+        synchronized (mCache) {
+            return mCache.get(carId);
+        }
+    }
 }
