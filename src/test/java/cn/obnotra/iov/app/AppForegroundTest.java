@@ -6,9 +6,11 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.messages.controller.manager.PopupMessageNotificationManager;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -42,6 +44,8 @@ public class AppForegroundTest {
 
     @Test
     public void firstResumeReportsToTheServersOpensThePopupOnceAndTheBackgroundSignsOff() throws Exception {
+        // Screens that other test classes left resumed still listen for popups: start afresh.
+        ReflectionHelpers.setStaticField(PopupMessageNotificationManager.class, "sInstance", null);
         AppServerStandIn server = TestEnv.useStandIns(mApp);
         CmdChannelStandIn channelServer = CmdChannelStandIn.start();
         TestEnv.login("10001", "s-10001-a7f3", "K10001", "13800000001");
