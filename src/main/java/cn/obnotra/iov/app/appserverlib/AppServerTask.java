@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
 /**
@@ -34,9 +35,31 @@ public abstract class AppServerTask<P, R extends AppServerResJO, S, F> extends V
 
     protected abstract String getPath();
 
-    protected abstract S getSuccess(R res);
+    /**
+     * What onSuccess gets: nothing where S is Void, the answer itself where S is R, else the
+     * answer's result.
+     */
+    @SuppressWarnings("unchecked")
+    protected S getSuccess(R res) {
+        Type success = typeArgument(AppServerTask.class, 2);
+        if (Void.class.equals(success)) {
+            return null;
+        }
+        if (success.equals(typeArgument(AppServerTask.class, 1))) {
+            return (S) res;
+        }
+        try {
+            return (S) res.getClass().getField("result").get(res);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
-    protected abstract F getFailure(R res);
+    /** What onFailure gets: the answer's code where F is Integer, else the answer. */
+    @SuppressWarnings("unchecked")
+    protected F getFailure(R res) {
+        return (F) (Integer.class.equals(typeArgument(AppServerTask.class, 3)) ? Integer.valueOf(res.code) : res);
+    }
 
     public AppServerTaskHandle execute(P params) {
         mParams = params;

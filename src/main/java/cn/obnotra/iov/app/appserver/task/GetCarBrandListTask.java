@@ -21,16 +21,6 @@ public class GetCarBrandListTask extends AppServerTask<GetCarBrandListTask.TaskP
         return "/car/brand/list";
     }
 
-    @Override
-    protected ArrayList<CarBrandBean> getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected Integer getFailure(ResJO res) {
-        return res.code;
-    }
-
     public static class TaskParams {
         public String key;
     }

@@ -20,16 +20,6 @@ public class GetCarConditionDetailTask extends AppServerTask<GetCarConditionDeta
         return "/car/condition";
     }
 
-    @Override
-    protected ResJO.Result getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected Integer getFailure(ResJO res) {
-        return res.code;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

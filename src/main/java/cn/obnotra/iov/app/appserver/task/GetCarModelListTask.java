@@ -21,16 +21,6 @@ public class GetCarModelListTask extends AppServerTask<GetCarModelListTask.TaskP
         return "/car/model/list";
     }
 
-    @Override
-    protected ArrayList<CarModelBean> getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected Integer getFailure(ResJO res) {
-        return res.code;
-    }
-
     public static class TaskParams {
         public String key;
         public String tid;

@@ -21,16 +21,6 @@ public class GetCarSeriesListTask extends AppServerTask<GetCarSeriesListTask.Tas
         return "/car/series/list";
     }
 
-    @Override
-    protected ArrayList<CarTypeBean> getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected Integer getFailure(ResJO res) {
-        return res.code;
-    }
-
     public static class TaskParams {
         public String key;
         public String bid;

@@ -20,16 +20,6 @@ public class GetCircleCarListTask extends AppServerTask<GetCircleCarListTask.Tas
         return "/group/car/positions";
     }
 
-    @Override
-    protected ResJO getSuccess(ResJO res) {
-        return res;
-    }
-
-    @Override
-    protected ResJO getFailure(ResJO res) {
-        return res;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

@@ -18,16 +18,6 @@ public class GetOtherCarDetailTask extends AppServerTask<GetOtherCarDetailTask.T
         return "/car/other/detail";
     }
 
-    @Override
-    protected ResJO.Result getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected Integer getFailure(ResJO res) {
-        return res.code;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

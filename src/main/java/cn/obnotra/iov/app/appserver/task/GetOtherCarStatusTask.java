@@ -18,16 +18,6 @@ public class GetOtherCarStatusTask extends AppServerTask<GetOtherCarStatusTask.T
         return "/car/other/status";
     }
 
-    @Override
-    protected ResJO.Result getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected Integer getFailure(ResJO res) {
-        return res.code;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

@@ -18,16 +18,6 @@ public class GetTrackInfoTask extends AppServerTask<GetTrackInfoTask.TaskParams,
         return "/car/track/info";
     }
 
-    @Override
-    protected ResJO getSuccess(ResJO res) {
-        return res;
-    }
-
-    @Override
-    protected ResJO getFailure(ResJO res) {
-        return res;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

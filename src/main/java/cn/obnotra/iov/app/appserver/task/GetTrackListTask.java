@@ -21,16 +21,6 @@ public class GetTrackListTask extends AppServerTask<GetTrackListTask.TaskParams,
         return "/car/track/list";
     }
 
-    @Override
-    protected ResJO getSuccess(ResJO res) {
-        return res;
-    }
-
-    @Override
-    protected ResJO getFailure(ResJO res) {
-        return res;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

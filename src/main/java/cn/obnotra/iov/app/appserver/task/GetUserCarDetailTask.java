@@ -19,16 +19,6 @@ public class GetUserCarDetailTask extends AppServerTask<GetUserCarDetailTask.Tas
         return "/car/detail";
     }
 
-    @Override
-    protected CarEntity getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected Integer getFailure(ResJO res) {
-        return res.code;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

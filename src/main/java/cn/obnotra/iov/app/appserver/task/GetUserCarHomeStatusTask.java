@@ -18,16 +18,6 @@ public class GetUserCarHomeStatusTask extends AppServerTask<GetUserCarHomeStatus
         return "/car/home/status";
     }
 
-    @Override
-    protected ResJO.Result getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected Integer getFailure(ResJO res) {
-        return res.code;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

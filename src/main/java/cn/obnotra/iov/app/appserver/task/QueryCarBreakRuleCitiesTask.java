@@ -21,16 +21,6 @@ public class QueryCarBreakRuleCitiesTask extends AppServerTask<Void, QueryCarBre
         return "/car/breakrule/cities";
     }
 
-    @Override
-    protected ArrayList<BreakRulesProvinceBean> getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected ResJO getFailure(ResJO res) {
-        return res;
-    }
-
     public static class ResJO extends AppServerResJO {
         public ArrayList<BreakRulesProvinceBean> result;
     }

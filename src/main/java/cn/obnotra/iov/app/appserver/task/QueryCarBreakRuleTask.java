@@ -20,16 +20,6 @@ public class QueryCarBreakRuleTask extends AppServerTask<QueryCarBreakRuleTask.T
         return "/car/breakrule/list";
     }
 
-    @Override
-    protected ResJO.Result getSuccess(ResJO res) {
-        return res.result;
-    }
-
-    @Override
-    protected ResJO getFailure(ResJO res) {
-        return res;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

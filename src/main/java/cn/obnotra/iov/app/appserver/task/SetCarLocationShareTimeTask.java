@@ -18,16 +18,6 @@ public class SetCarLocationShareTimeTask extends AppServerTask<SetCarLocationSha
         return "/group/car/share";
     }
 
-    @Override
-    protected Void getSuccess(AppServerResJO res) {
-        return null;
-    }
-
-    @Override
-    protected AppServerResJO getFailure(AppServerResJO res) {
-        return res;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

@@ -18,16 +18,6 @@ public class SetCircleMsgRemindTask extends AppServerTask<SetCircleMsgRemindTask
         return "/group/remind";
     }
 
-    @Override
-    protected Void getSuccess(AppServerResJO res) {
-        return null;
-    }
-
-    @Override
-    protected AppServerResJO getFailure(AppServerResJO res) {
-        return res;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

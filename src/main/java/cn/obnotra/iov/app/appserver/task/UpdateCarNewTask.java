@@ -36,11 +36,6 @@ public class UpdateCarNewTask extends AppServerTask<UpdateCarNewTask.TaskParams,
         return null;
     }
 
-    @Override
-    protected AppServerResJO getFailure(AppServerResJO res) {
-        return res;
-    }
-
     public static class TaskParams {
         public String userId;
         public String sessionId;

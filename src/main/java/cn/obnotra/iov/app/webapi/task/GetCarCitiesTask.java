@@ -21,16 +21,6 @@ public class GetCarCitiesTask extends AppServerTask<Void, GetCarCitiesTask.ResJO
         return "/car/cities";
     }
 
-    @Override
-    protected ResJO getSuccess(ResJO res) {
-        return res;
-    }
-
-    @Override
-    protected ResJO getFailure(ResJO res) {
-        return res;
-    }
-
     public static class ResJO extends AppServerResJO {
         public ArrayList<City> result;
 
