@@ -106,9 +106,8 @@ public class MapChooseLocActivity extends BaseActivity {
         initData(savedInstanceState);
         KartorMapNavigation.iniMapEngine(mActivity);
         // The dialog cannot be cancelled and stays up until showCenterLocation runs for the first
-        // device fix or map center.
+        // device fix or map center, or runnableDismiss ends the wait after 10 s.
         mBlockDialog.show();
-        // Without a fix or a place found, the wait ends with the no-result tip.
         mHandle.postDelayed(runnableDismiss, 10000);
 
     }
