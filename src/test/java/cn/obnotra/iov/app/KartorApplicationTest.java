@@ -56,6 +56,8 @@ public class KartorApplicationTest {
     public void loggedInUserGetsOneSyncAccount() {
         KartorApplication app = (KartorApplication) RuntimeEnvironment.getApplication();
         AccountManager manager = AccountManager.get(app);
+        // initOtherSDK also starts the command channel: point it at the stand-ins.
+        TestEnv.useStandIns(app);
 
         TestEnv.login("10001", "s-10001-a7f3", "K10001", "13800000001");
         ReflectionHelpers.callInstanceMethod(app, "initOtherSDK");
