@@ -51,10 +51,6 @@ public class BDLocation {
         return mRadius;
     }
 
-    public void setRadius(float radius) {
-        mRadius = radius;
-    }
-
     public float getDirection() {
         return mDirection;
     }

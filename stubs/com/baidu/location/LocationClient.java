@@ -54,10 +54,6 @@ public class LocationClient {
         mOption = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return mOption;
-    }
-
     public void start() {
         if (!mStarted) {
             mStarted = true;

@@ -17,7 +17,4 @@ public class AppServerTaskHandle {
         return true;
     }
 
-    public boolean isCancelled() {
-        return mRequest.isCanceled();
-    }
 }

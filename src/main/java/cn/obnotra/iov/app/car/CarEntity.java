@@ -59,7 +59,6 @@ public class CarEntity implements Serializable {
     public void setCarId(String carId) { cid = carId; }
 
     public String getNickName() { return name; }
-    public void setNickName(String nickName) { name = nickName; mModifyCarName = true; }
     public boolean getisModifyCarName() { return mModifyCarName; }
 
     public String getPlate() { return plate; }
@@ -83,7 +82,6 @@ public class CarEntity implements Serializable {
     public boolean getisModifyVin() { return mModifyVin; }
 
     public String getDrivingFileNum() { return vfn; }
-    public void setDrivingFileNum(String v) { vfn = v; mModifyVfn = true; }
     public boolean getisModifyVfn() { return mModifyVfn; }
 
     public String getModelId() { return tid; }
@@ -127,7 +125,6 @@ public class CarEntity implements Serializable {
     public boolean getisModifyInsureExTime() { return mModifyInsureExTime; }
 
     public String getBxLastTime() { return bxlasttime; }
-    public void setBxLastTime(String v) { bxlasttime = v; mModifyInsureTime = true; }
     public boolean getisModifyInsureTime() { return mModifyInsureTime; }
 
     public String getGasno() { return gasno; }
@@ -135,7 +132,6 @@ public class CarEntity implements Serializable {
     public boolean getisModifyGasNo() { return mModifyGasNo; }
 
     public String getIcon() { return icon; }
-    public void setIcon(String v) { icon = v; mModifyCarAvatar = true; }
     public boolean getisModifyCarAvatar() { return mModifyCarAvatar; }
 
     public String getDin() { return din; }
@@ -144,7 +140,6 @@ public class CarEntity implements Serializable {
     public void setDsn(String v) { dsn = v; }
 
     public String getOutline() { return outline; }
-    public void setOutline(String v) { outline = v; }
 
     public String getWzcode() { return wzcode; }
     public void setWzcode(String v) { wzcode = v; }

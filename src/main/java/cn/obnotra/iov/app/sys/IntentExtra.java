@@ -158,10 +158,6 @@ public class IntentExtra {
         return intent.getBooleanExtra(KEY_IS_BOUND, false);
     }
 
-    public static void setIsBound(Intent intent, boolean isBound) {
-        intent.putExtra(KEY_IS_BOUND, isBound);
-    }
-
     /** The code the opener waits for a result under, 0 when it waits for none. */
     public static int getRequestCode(Intent intent) {
         return intent.getIntExtra(KEY_REQUEST_CODE, 0);

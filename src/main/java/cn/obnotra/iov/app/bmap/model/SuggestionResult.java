@@ -10,7 +10,4 @@ public class SuggestionResult {
         return mLocation;
     }
 
-    public void setLocation(KartorMapLatLng location) {
-        mLocation = location;
-    }
 }

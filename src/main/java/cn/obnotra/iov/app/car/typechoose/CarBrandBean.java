@@ -17,11 +17,4 @@ public class CarBrandBean {
         return name;
     }
 
-    public String getLetter() {
-        return letter;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
 }

@@ -22,10 +22,6 @@ public class CarModelBean {
         return name;
     }
 
-    public String getYear() {
-        return year;
-    }
-
     public String getGasno() {
         return gasno;
     }

@@ -17,14 +17,6 @@ public class PushChannelInfo {
         this.error = error;
     }
 
-    public String getAlias() {
-        return alias;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
     public String getError() {
         return error;
     }
