@@ -28,15 +28,10 @@ public class GetOtherCarDetailTask extends AppServerTask<GetOtherCarDetailTask.T
     public static class ResJO extends AppServerResJO {
         public Result result;
 
-        public static class Result {
-            public String cid;
+        /** The home detail of the car, and its owner. */
+        public static class Result extends GetUserCarHomeDetailTask.ResJO.Result {
             /** The owner's user id. */
             public String uid;
-            public String name;
-            public String plate;
-            public String model;
-            public String mile;
-            public int online;
         }
     }
 }

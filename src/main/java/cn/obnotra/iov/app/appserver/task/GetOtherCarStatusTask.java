@@ -28,18 +28,8 @@ public class GetOtherCarStatusTask extends AppServerTask<GetOtherCarStatusTask.T
     public static class ResJO extends AppServerResJO {
         public Result result;
 
-        /** The last position the car reported. */
-        public static class Result {
-            public double lat;
-            public double lng;
-            /** km/h */
-            public double speed;
-            /** heading in degrees */
-            public double head;
-            /** 1 ignition on */
-            public int acc;
-            /** ms */
-            public long time;
+        /** The same status as the user's own car has. */
+        public static class Result extends GetUserCarHomeStatusTask.ResJO.Result {
         }
     }
 }
