@@ -6,8 +6,6 @@ import cn.obnotra.iov.app.httpclient.appserver.AppServerGetTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
-import cn.obnotra.iov.app.sys.AccountData;
-import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.callback.DeviceBindTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
@@ -47,8 +45,6 @@ public class CarWebService {
     public void uploadCarLicense(boolean isAsync, String carId, String picUrl,
             MyAppServerTaskCallback<UploadCarLicenseTask.QueryParams, UploadCarLicenseTask.BodyJO, AppServerResJO> callback) {
         UploadCarLicenseTask.QueryParams queryParams = new UploadCarLicenseTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         UploadCarLicenseTask.BodyJO bodyJO = new UploadCarLicenseTask.BodyJO();
         bodyJO.cid = carId;
         bodyJO.pic = picUrl;
@@ -59,8 +55,6 @@ public class CarWebService {
     public void getCarLicensePicVerifyState(boolean isAsync, String carId,
             MyAppServerGetTaskCallback<GetCarLicensePicVerifyStateTask.QueryParams, GetCarLicensePicVerifyStateTask.ResJO> callback) {
         GetCarLicensePicVerifyStateTask.QueryParams queryParams = new GetCarLicensePicVerifyStateTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         queryParams.cid = carId;
         VolleyRequestManager.getInstance().execute(isAsync, new GetCarLicensePicVerifyStateTask(queryParams, callback), null);
     }
@@ -69,8 +63,6 @@ public class CarWebService {
     public void getCarEventList(boolean isAsync, String carId, int page, int size,
             MyAppServerGetTaskCallback<CarEventTask.QueryParams, CarEventTask.ResJO> callback) {
         CarEventTask.QueryParams queryParams = new CarEventTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         queryParams.cid = carId;
         queryParams.page = page;
         queryParams.size = size;
@@ -81,8 +73,6 @@ public class CarWebService {
     public void setOpenGreatEvent(boolean isAsync, String carId,
             MyAppServerTaskCallback<SetOpenEventsTask.QueryParams, SetOpenEventsTask.BodyJO, AppServerResJO> callback) {
         SetOpenEventsTask.QueryParams queryParams = new SetOpenEventsTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         SetOpenEventsTask.BodyJO bodyJO = new SetOpenEventsTask.BodyJO();
         bodyJO.cid = carId;
         VolleyRequestManager.getInstance().execute(isAsync, new SetOpenEventsTask(queryParams, bodyJO, callback), null);
@@ -92,8 +82,6 @@ public class CarWebService {
     public void setTotalMileage(boolean isAsync, String carId, int totalMiles,
             MyAppServerTaskCallback<SetTotalMileageTask.QueryParams, SetTotalMileageTask.BodyJO, AppServerResJO> callback) {
         SetTotalMileageTask.QueryParams queryParams = new SetTotalMileageTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         SetTotalMileageTask.BodyJO bodyJO = new SetTotalMileageTask.BodyJO();
         bodyJO.cid = carId;
         bodyJO.mile = totalMiles;
@@ -103,8 +91,6 @@ public class CarWebService {
     //绑定设备
     public void bindDevice(boolean isAsync, String carId, String din, String dsn, DeviceBindTaskCallback callback) {
         DeviceBindTask.QueryParams queryParams = new DeviceBindTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         DeviceBindTask.BodyJO bodyJO = new DeviceBindTask.BodyJO();
         bodyJO.cid = carId;
         bodyJO.din = din;
@@ -115,18 +101,13 @@ public class CarWebService {
     //我的车辆列表
     public void getMyCarList(boolean isAsync, GetMyCarListTaskCallback callback) {
         GetMyCarListTask.QueryParams queryParams = new GetMyCarListTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         VolleyRequestManager.getInstance().execute(isAsync, new GetMyCarListTask(queryParams, callback), null);
     }
 
     //导航地址：家、公司、常用和推荐地点
     public void getNaviAddrList(boolean isAsync, String cid,
                                 AppServerGetTaskCallback<GetNaviAddrListTask.QueryParams, GetNaviAddrListTask.ResJO> callback) {
-        AccountData account = AppHelper.getInstance().getAccountData();
         GetNaviAddrListTask.QueryParams params = new GetNaviAddrListTask.QueryParams();
-        params.userId = account.getUserId();
-        params.sessionId = account.getSessionId();
         params.cid = cid;
         VolleyRequestManager.getInstance().execute(isAsync, new GetNaviAddrListTask(params, callback), null);
     }
@@ -134,10 +115,7 @@ public class CarWebService {
     //保存导航地址，addrType 0 家，1 公司，2 常用地点
     public void addNaviAddr(boolean isAsync, String cid, int addrType, int isRecommend, NaviAddrInfo addrInfo,
                             AppServerTaskCallback<AddNaviAddrTask.QueryParams, AddNaviAddrTask.BodyJO, AppServerResJO> callback) {
-        AccountData account = AppHelper.getInstance().getAccountData();
         AddNaviAddrTask.QueryParams params = new AddNaviAddrTask.QueryParams();
-        params.userId = account.getUserId();
-        params.sessionId = account.getSessionId();
         params.cid = cid;
         AddNaviAddrTask.BodyJO body = new AddNaviAddrTask.BodyJO();
         body.type = addrType;
@@ -149,10 +127,7 @@ public class CarWebService {
     //删除导航地址，delType 0 家，1 公司，2 常用地点
     public void delNaviAddr(boolean isAsync, String cid, long id, int delType,
                             AppServerTaskCallback<DelNaviAddrTask.QueryParams, Void, AppServerResJO> callback) {
-        AccountData account = AppHelper.getInstance().getAccountData();
         DelNaviAddrTask.QueryParams params = new DelNaviAddrTask.QueryParams();
-        params.userId = account.getUserId();
-        params.sessionId = account.getSessionId();
         params.cid = cid;
         params.id = id;
         params.type = delType;

@@ -3,7 +3,6 @@ package cn.obnotra.iov.app.webapi;
 import android.content.Context;
 
 import cn.obnotra.iov.app.appserver.task.DynamicDomainGetTask;
-import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
@@ -44,8 +43,6 @@ public class CommonDataWebService {
      */
     public void uploadFile(boolean isAsync, UploadFileTask.FileType fileType, String localPath, UploadFileTaskCallback callback) {
         UploadFileTask.QueryParams queryParams = new UploadFileTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         queryParams.type = fileType.name();
         VolleyRequestManager.getInstance().execute(isAsync, new UploadFileTask(queryParams, localPath, callback), null);
     }

@@ -3,7 +3,6 @@ package cn.obnotra.iov.app.webapi;
 import android.content.Context;
 
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
-import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.task.DeleteUserGroupsTask;
@@ -34,8 +33,6 @@ public class GroupWebService {
     public void getQueryInfoSetting(boolean isAsync, String gid,
             MyAppServerGetTaskCallback<GetUserCarGroupMessageTask.QueryParams, GetUserCarGroupMessageTask.ResJO> callback) {
         GetUserCarGroupMessageTask.QueryParams queryParams = new GetUserCarGroupMessageTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         queryParams.gid = gid;
         VolleyRequestManager.getInstance().execute(isAsync, new GetUserCarGroupMessageTask(queryParams, callback), null);
     }
@@ -43,8 +40,6 @@ public class GroupWebService {
     //群信息和成员
     public void getGroupInfoAndMember(boolean isAsync, String gid, GetGroupInfoAndMemberTaskCallback callback) {
         GetGroupInfoAndMemberTask.QueryParams queryParams = new GetGroupInfoAndMemberTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         queryParams.gid = gid;
         VolleyRequestManager.getInstance().execute(isAsync, new GetGroupInfoAndMemberTask(queryParams, callback), null);
     }
@@ -53,8 +48,6 @@ public class GroupWebService {
     public void exitUserGroup(boolean isAsync, String gid,
             MyAppServerGetTaskCallback<DeleteUserGroupsTask.QueryParams, AppServerResJO> callback) {
         DeleteUserGroupsTask.QueryParams queryParams = new DeleteUserGroupsTask.QueryParams();
-        queryParams.userId = AppHelper.getInstance().getUserId();
-        queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         queryParams.gid = gid;
         VolleyRequestManager.getInstance().execute(isAsync, new DeleteUserGroupsTask(queryParams, callback), null);
     }

@@ -21,9 +21,7 @@ public class AddNaviAddrTask extends AppServerTask<AddNaviAddrTask.QueryParams, 
         return "/car/navi/addr/add";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String cid;
     }
 

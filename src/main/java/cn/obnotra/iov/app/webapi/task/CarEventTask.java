@@ -22,9 +22,7 @@ public class CarEventTask extends AppServerGetTask<CarEventTask.QueryParams, Car
         return "/car/event/list";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String cid;
         /** from 1 */
         public int page;

@@ -18,9 +18,7 @@ public class DelNaviAddrTask extends AppServerTask<DelNaviAddrTask.QueryParams, 
         return "/car/navi/addr/delete";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String cid;
         public long id;
         public int type;

@@ -18,9 +18,7 @@ public class DeleteUserGroupsTask extends AppServerGetTask<DeleteUserGroupsTask.
         return "/group/exit";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String gid;
     }
 }

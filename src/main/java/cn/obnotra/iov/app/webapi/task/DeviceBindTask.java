@@ -19,9 +19,7 @@ public class DeviceBindTask extends AppServerTask<DeviceBindTask.QueryParams, De
         return "/car/device/bind";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
     }
 
     public static class BodyJO {

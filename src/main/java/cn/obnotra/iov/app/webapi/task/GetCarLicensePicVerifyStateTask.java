@@ -18,9 +18,7 @@ public class GetCarLicensePicVerifyStateTask extends AppServerGetTask<GetCarLice
         return "/car/license/state";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String cid;
     }
 

@@ -19,9 +19,7 @@ public class GetGroupInfoAndMemberTask extends AppServerGetTask<GetGroupInfoAndM
         return "/group/info";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String gid;
     }
 

@@ -21,9 +21,7 @@ public class GetMyCarListTask extends AppServerGetTask<GetMyCarListTask.QueryPar
         return "/car/my/list";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
     }
 
     public static class ResJO extends AppServerResJO {

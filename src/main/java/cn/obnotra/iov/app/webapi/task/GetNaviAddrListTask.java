@@ -22,9 +22,7 @@ public class GetNaviAddrListTask extends AppServerGetTask<GetNaviAddrListTask.Qu
         return "/car/navi/addr/list";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String cid;
     }
 

@@ -20,9 +20,7 @@ public class GetUserCarGroupMessageTask extends AppServerGetTask<GetUserCarGroup
         return "/group/setting";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String gid;
     }
 

@@ -18,9 +18,7 @@ public class SetOpenEventsTask extends AppServerTask<SetOpenEventsTask.QueryPara
         return "/car/event/open";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
     }
 
     public static class BodyJO {

@@ -18,9 +18,7 @@ public class SetTotalMileageTask extends AppServerTask<SetTotalMileageTask.Query
         return "/car/mileage";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
     }
 
     public static class BodyJO {

@@ -18,9 +18,7 @@ public class UploadCarLicenseTask extends AppServerTask<UploadCarLicenseTask.Que
         return "/car/license/upload";
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
     }
 
     public static class BodyJO {

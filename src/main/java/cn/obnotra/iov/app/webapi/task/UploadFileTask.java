@@ -117,9 +117,7 @@ public class UploadFileTask extends AppServerTask<UploadFileTask.QueryParams, Vo
         return out.toByteArray();
     }
 
-    public static class QueryParams {
-        public String userId;
-        public String sessionId;
+    public static class QueryParams extends SessionQueryParams {
         public String type;
     }
 
