@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for what the maker's pull services share. The pull itself belongs to the maker's
- * library; a stand-in service only runs when a pull is asked for, and stops.
+ * Stand-in for what the maker's pull services share: a service that only runs when a pull is
+ * asked for, and stops.
  */
 abstract class PullMsgService extends Service {
     @Override

@@ -43,18 +43,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.AppServerStandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,7 +163,9 @@ public class CarScreensTest {
         assertEquals(review.getString(R.string.car_license_certify_ing_point), text(review, R.id.certify_tip_text));
     }
 
+    /** Native graphics: the legacy mode has no decoder for the album picture's file on SDK 35. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void certifySendsTheChosenPhotoAndThenTheLicence() throws Exception {
         Activity from = open(CarLicenseActivity.class, new Intent());
         ActivityNav.car().startCarLicenseCertifyActivity(from, "c1003", null, CarLicenseIntroActivity.TYPE_BREAK);
@@ -165,25 +173,37 @@ public class CarScreensTest {
         certify.findViewById(R.id.submit_certify).performClick();
         assertEquals(certify.getString(R.string.no_car_license_pic_tip), ShadowToast.getTextOfLatestToast());
 
-        Intent album = choose(certify, 1, SinglepickActivity.class);
-        Intent picked = new Intent().putExtra("pictureModel", new PictureModel("/no/such/license.jpg"));
-        shadowOf(certify).receiveResult(album, 90, picked);
-        assertTrue(shown(certify, R.id.car_license_pic));
+        Intent camera = choose(certify, 0, CarLicenseTakePicActivity.class);
+        for (boolean preview : new boolean[]{false, true}) {
+            picture(ImageUtils.getCarLicenseImageTempFilePath(certify, preview), 4);
+        }
+        shadowOf(certify).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(4, certify.mCarLicensePicIv.getDrawable().getIntrinsicWidth());
+        TestEnv.login("10001", "expired", "K10001", "13800000001");
         certify.findViewById(R.id.submit_certify).performClick();
         TestEnv.await(() -> certify.getString(R.string.uploading_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(certify.isFinishing());
 
-        Intent camera = choose(certify, 0, CarLicenseTakePicActivity.class);
-        for (boolean preview : new boolean[]{false, true}) {
-            try (FileOutputStream out = new FileOutputStream(ImageUtils.getCarLicenseImageTempFilePath(certify, preview))) {
-                Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        shadowOf(certify).receiveResult(camera, Activity.RESULT_OK, null);
+        TestEnv.login("10001", "s-10001-a7f3", "K10001", "13800000001");
+        Intent album = choose(certify, 1, SinglepickActivity.class);
+        File license = new File(certify.getCacheDir(), "license.png");
+        byte[] bytes = picture(license.getPath(), 6);
+        shadowOf(certify).receiveResult(album, 90, new Intent().putExtra("pictureModel", new PictureModel(license.getPath())));
+        assertEquals(6, certify.mCarLicensePicIv.getDrawable().getIntrinsicWidth());
         certify.findViewById(R.id.submit_certify).performClick();
         TestEnv.await(certify::isFinishing);
         assertEquals(certify.getString(R.string.car_license_upload_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(mServer.isStoredFile(car("c1003").get("licensepic").getAsString()));
+        try (InputStream stored = new URL(car("c1003").get("licensepic").getAsString()).openStream()) {
+            assertArrayEquals(bytes, stored.readAllBytes());
+        }
+    }
+
+    /** Writes a PNG picture of the given width to path; its bytes. */
+    private static byte[] picture(String path, int width) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(width, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Files.readAllBytes(new File(path).toPath());
     }
 
     /** Picks a row of the photo source dialog; the screen that it starts. */
@@ -237,6 +257,10 @@ public class CarScreensTest {
         mile.setText("20000");
         activity.findViewById(R.id.image_event_edit).performClick();
         TestEnv.await(() -> !mile.isEnabled() && "20000".equals(c1003.get("mile").getAsString()));
+        activity.findViewById(R.id.image_event_edit).performClick();
+        mile.setText("123456789012");
+        activity.findViewById(R.id.image_event_edit).performClick();
+        TestEnv.await(() -> !mile.isEnabled() && "123456789".equals(c1003.get("mile").getAsString()));
     }
 
     @Test

@@ -8,7 +8,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.widget.TextView;
+
+import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.TestEnv;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.messages.controller.manager.PopupMessageNotificationManager;
+import cn.obnotra.iov.app.popupdialog.NotifyActivity;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.MessengerChannelFacade;
 import cn.obnotra.iov.app.sys.data.AppPushMessage;
@@ -19,6 +25,7 @@ import cn.obnotra.iov.app.sys.eventbus.events.CmdChannelStatusChangeEvent;
 
 import com.cqsijian.android.carter.service.PullNewChatMsgService;
 import com.cqsijian.android.carter.service.PullNewPopupMsgService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -33,10 +41,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.cstonline.kartor3.R;
+import standin.AppServerStandIn;
 import standin.CmdChannelStandIn;
 
 import static cn.obnotra.iov.app.webapi.cmdchannel.CmdChannelManager.STATUS_DISCONNECTED;
@@ -51,6 +62,7 @@ public class CmdChannelTest {
     private final Context mApp = RuntimeEnvironment.getApplication();
     private final Events mEvents = new Events();
     private CmdChannelStandIn mStandIn;
+    private AppServerStandIn mServer;
     private CmdChannelManager mManager;
 
     /** What the channel posts on the app-wide bus. */
@@ -76,7 +88,7 @@ public class CmdChannelTest {
         }
         ReflectionHelpers.setStaticField(CmdChannelManager.class, "ourInstance", null);
         mManager = CmdChannelManager.getInstance(mApp);
-        TestEnv.useStandIns(mApp);
+        mServer = TestEnv.useStandIns(mApp);
         mStandIn = CmdChannelStandIn.start();
         EventBusManager.global().register(mEvents);
     }
@@ -168,6 +180,42 @@ public class CmdChannelTest {
         assertEquals("http://127.0.0.1/a", mEvents.pushes.get(0).getUrl());
         TestEnv.await(() -> mStandIn.getAcks().containsAll(sent));
         assertEquals(6, mManager.mNewMsgCount);
+    }
+
+    @Test
+    public void aPopupNoticePullsTheNewMessagesIntoThePopupScreen() throws Exception {
+        TestEnv.login("10002", "s-10002-c41e", "", "13800000002");
+        AppHelper.getInstance().startNetworkServices(mApp);
+        awaitStatus(STATUS_LOGIN_SUCCESS);
+        KartorApplication.isAppOnForeground = true;
+        // Screens that other test classes left resumed still listen for popups: start afresh.
+        ReflectionHelpers.setStaticField(PopupMessageNotificationManager.class, "sInstance", null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        JsonArray messages = mServer.state.getAsJsonArray("popupMessages");
+        List<JsonObject> added = new ArrayList<>();
+        for (String id : new String[]{"p9101", "p9102"}) {
+            added.add(JsonParser.parseString("{msgId:'" + id + "', uid:'10002', title:'违章提醒', content:'新违章" + id
+                    + "', time:1456795000000, read:false}").getAsJsonObject());
+        }
+        synchronized (mServer.state) {
+            added.forEach(messages::add);
+        }
+        try {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            app.clearStartedServices();
+            push("{type:'2'}");
+            TestEnv.await(() -> app.peekNextStartedService() != null);
+            Robolectric.buildService(PullNewPopupMsgService.class, app.getNextStartedService()).create().startCommand(0, 1);
+            Intent[] popup = {null};
+            TestEnv.await(() -> (popup[0] = app.getNextStartedActivity()) != null);
+            assertEquals(NotifyActivity.class.getName(), popup[0].getComponent().getClassName());
+            NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, popup[0]).setup().get();
+            assertEquals("新违章p9101\n\n新违章p9102", ((TextView) notify.findViewById(R.id.notify_content)).getText().toString());
+        } finally {
+            synchronized (mServer.state) {
+                added.forEach(messages::remove);
+            }
+        }
     }
 
     @Test
