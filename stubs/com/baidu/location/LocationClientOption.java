@@ -8,24 +8,16 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    private LocationMode mLocationMode = LocationMode.Hight_Accuracy;
-    private boolean mOpenGps;
-    private String mCoorType = "gcj02";
     private int mScanSpan;
     private boolean mIsNeedAddress;
-    private boolean mNeedDeviceDirect;
-    private boolean mLocationNotify;
 
     public void setLocationMode(LocationMode mode) {
-        mLocationMode = mode;
     }
 
     public void setOpenGps(boolean openGps) {
-        mOpenGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        mCoorType = coorType;
     }
 
     /** Milliseconds between fixes; below 1000 the client gives one fix per start. */
@@ -46,10 +38,8 @@ public class LocationClientOption {
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
-        mNeedDeviceDirect = needDeviceDirect;
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        mLocationNotify = locationNotify;
     }
 }

@@ -3,13 +3,11 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 /**
- * Stand-in for the Baidu map SDK's initializer (the SDK can't be had here): it keeps the
- * application context for the other map stand-ins.
+ * Stand-in for the Baidu map SDK's initializer (the SDK can't be had here): the other map
+ * stand-ins need nothing from it.
  */
 public class SDKInitializer {
-    private static Context sContext;
 
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

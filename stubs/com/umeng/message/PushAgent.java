@@ -11,9 +11,6 @@ public class PushAgent {
     public static final String ERROR_MSG = "push service unreachable";
     private static PushAgent sInstance;
 
-    private String mAppKey;
-    private Class<? extends UmengMessageService> mServiceClass;
-
     public static synchronized PushAgent getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new PushAgent();
@@ -22,7 +19,6 @@ public class PushAgent {
     }
 
     public void setAppkeyAndSecret(String appKey, String secret) {
-        mAppKey = appKey;
     }
 
     public void register(IUmengRegisterCallback callback) {
@@ -34,7 +30,6 @@ public class PushAgent {
     }
 
     public void setPushIntentServiceClass(Class<? extends UmengMessageService> serviceClass) {
-        mServiceClass = serviceClass;
     }
 
     public void onAppStart() {

@@ -25,9 +25,7 @@ public class BaiduMap {
 
     private final MapView mView;
     private MapStatus mStatus = new MapStatus(12, new LatLng(39.915, 116.404));
-    private boolean mMyLocationEnabled;
     private boolean mTrafficEnabled;
-    private MyLocationData mLocationData;
     private final List<Overlay> mOverlays = new ArrayList<>();
     private InfoWindow mInfoWindow;
     private OnMapStatusChangeListener mStatusListener;
@@ -38,7 +36,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void setTrafficEnabled(boolean enabled) {
@@ -50,7 +47,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationData(MyLocationData data) {
-        mLocationData = data;
     }
 
     public MapStatus getMapStatus() {

@@ -1,16 +1,7 @@
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 /**
- * Stand-in for the Baidu map SDK's marker icon: a bitmap or a drawable resource.
+ * Stand-in for the Baidu map SDK's marker icon; the stand-in map draws nothing, so it holds nothing.
  */
 public final class BitmapDescriptor {
-    private final Bitmap mBitmap;
-    private final int mResourceId;
-
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        mBitmap = bitmap;
-        mResourceId = resourceId;
-    }
 }

@@ -8,13 +8,6 @@ import com.baidu.mapapi.model.LatLng;
  * Stand-in for the Baidu map SDK's info window: a view shown above a point.
  */
 public class InfoWindow {
-    private final View mView;
-    private final LatLng mPosition;
-    private final int mYOffset;
-
     public InfoWindow(View view, LatLng position, int yOffset) {
-        mView = view;
-        mPosition = position;
-        mYOffset = yOffset;
     }
 }

@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
  */
 public class MapView extends FrameLayout {
     private final BaiduMap mMap = new BaiduMap(this);
-    private boolean mScaleShown = true;
-    private boolean mResumed;
 
     public MapView(Context context) {
         super(context);
@@ -20,18 +18,14 @@ public class MapView extends FrameLayout {
     }
 
     public void showScaleControl(boolean show) {
-        mScaleShown = show;
     }
 
     public void onResume() {
-        mResumed = true;
     }
 
     public void onPause() {
-        mResumed = false;
     }
 
     public void onDestroy() {
-        mResumed = false;
     }
 }

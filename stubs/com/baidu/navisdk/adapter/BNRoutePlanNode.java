@@ -11,16 +11,10 @@ public class BNRoutePlanNode {
 
     private final double mLatitude;
     private final double mLongitude;
-    private final String mName;
-    private final String mDescription;
-    private final CoordinateType mCoordinateType;
 
     public BNRoutePlanNode(double latitude, double longitude, String name, String description, CoordinateType coordinateType) {
         mLatitude = latitude;
         mLongitude = longitude;
-        mName = name;
-        mDescription = description;
-        mCoordinateType = coordinateType;
     }
 
     public double getLatitude() {

@@ -6,13 +6,7 @@ import android.content.Context;
  * Stand-in for the maker's image-loader library, set up once for the app.
  */
 public class ImageLoaderHelper {
-    private static ImageLoaderHelper sInstance;
 
     public static void init(Context context) {
-        sInstance = new ImageLoaderHelper();
-    }
-
-    public static ImageLoaderHelper getInstance() {
-        return sInstance;
     }
 }

@@ -24,14 +24,12 @@ import com.cqsijian.android.util.location.CoordinateType;
 public class AddressLoader {
     private static final AddressLoader sInstance = new AddressLoader();
     private final LruCache<String, String> mMemoryCache = new LruCache<>(200);
-    private boolean mInited;
 
     public static AddressLoader getInstance() {
         return sInstance;
     }
 
     public void init() {
-        mInited = true;
     }
 
     public void loadAddress(final double lat, final double lng, final CoordinateType type, final AddressLoadingListener listener) {

@@ -11,6 +11,9 @@ import cn.obnotra.iov.app.sys.AppHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
@@ -78,14 +81,28 @@ public final class TestEnv {
         return null;
     }
 
-    /** Copies the stand-in's group gid; running the answer puts the copy back instead of it. */
-    public static Runnable keepGroup(AppServerStandIn server, String gid) {
-        JsonObject saved = group(server, gid).deepCopy();
-        return () -> {
+    /** Starts the stand-ins before each test and puts the stand-in's group gid back as it was after it. */
+    public static final class KeptGroup extends ExternalResource {
+        private final String mGid;
+        private JsonObject mSaved;
+        public AppServerStandIn server;
+
+        public KeptGroup(String gid) {
+            mGid = gid;
+        }
+
+        @Override
+        protected void before() {
+            server = useStandIns(RuntimeEnvironment.getApplication());
+            mSaved = group(server, mGid).deepCopy();
+        }
+
+        @Override
+        protected void after() {
             synchronized (server.state) {
-                server.state.getAsJsonArray("groups").remove(group(server, gid));
-                server.state.getAsJsonArray("groups").add(saved);
+                server.state.getAsJsonArray("groups").remove(group(server, mGid));
+                server.state.getAsJsonArray("groups").add(mSaved);
             }
-        };
+        }
     }
 }

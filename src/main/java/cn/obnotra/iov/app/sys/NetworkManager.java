@@ -5,19 +5,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.lang.ref.WeakReference;
-
 public class NetworkManager {
     private final Context mContext;
-    private WeakReference<Activity> mTopActivity = new WeakReference<>(null);
 
     NetworkManager(Context context) {
         mContext = context;
     }
 
-    /** The screen in front, kept without holding it alive. */
+    /** Told of the screen in front; nothing in the build asks for it, so it is not kept. */
     public void setTopActivity(Activity activity) {
-        mTopActivity = new WeakReference<>(activity);
     }
 
     public boolean isNetworkConnected() {

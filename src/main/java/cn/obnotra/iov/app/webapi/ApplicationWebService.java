@@ -4,17 +4,15 @@ import android.content.Context;
 
 public class ApplicationWebService {
     private static ApplicationWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new ApplicationWebService(context.getApplicationContext());
+        sInstance = new ApplicationWebService();
     }
 
     public static ApplicationWebService getInstance() {
         return sInstance;
     }
 
-    private ApplicationWebService(Context context) {
-        mContext = context;
+    private ApplicationWebService() {
     }
 }

@@ -27,18 +27,16 @@ import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
  */
 public class CarWebService {
     private static CarWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new CarWebService(context.getApplicationContext());
+        sInstance = new CarWebService();
     }
 
     public static CarWebService getInstance() {
         return sInstance;
     }
 
-    private CarWebService(Context context) {
-        mContext = context;
+    private CarWebService() {
     }
 
     //上传行驶证照片（已上传文件的地址）

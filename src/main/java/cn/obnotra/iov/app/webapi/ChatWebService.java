@@ -4,17 +4,15 @@ import android.content.Context;
 
 public class ChatWebService {
     private static ChatWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new ChatWebService(context.getApplicationContext());
+        sInstance = new ChatWebService();
     }
 
     public static ChatWebService getInstance() {
         return sInstance;
     }
 
-    private ChatWebService(Context context) {
-        mContext = context;
+    private ChatWebService() {
     }
 }

@@ -15,18 +15,16 @@ import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
 
 public class CommonDataWebService {
     private static CommonDataWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new CommonDataWebService(context.getApplicationContext());
+        sInstance = new CommonDataWebService();
     }
 
     public static CommonDataWebService getInstance() {
         return sInstance;
     }
 
-    private CommonDataWebService(Context context) {
-        mContext = context;
+    private CommonDataWebService() {
     }
 
     /**

@@ -4,17 +4,15 @@ import android.content.Context;
 
 public class DiscoveryWebService {
     private static DiscoveryWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new DiscoveryWebService(context.getApplicationContext());
+        sInstance = new DiscoveryWebService();
     }
 
     public static DiscoveryWebService getInstance() {
         return sInstance;
     }
 
-    private DiscoveryWebService(Context context) {
-        mContext = context;
+    private DiscoveryWebService() {
     }
 }

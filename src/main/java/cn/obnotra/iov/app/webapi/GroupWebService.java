@@ -15,18 +15,16 @@ import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
  */
 public class GroupWebService {
     private static GroupWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new GroupWebService(context.getApplicationContext());
+        sInstance = new GroupWebService();
     }
 
     public static GroupWebService getInstance() {
         return sInstance;
     }
 
-    private GroupWebService(Context context) {
-        mContext = context;
+    private GroupWebService() {
     }
 
     //我在群里的车辆和消息提醒

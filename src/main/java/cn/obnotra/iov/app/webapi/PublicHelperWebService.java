@@ -4,17 +4,15 @@ import android.content.Context;
 
 public class PublicHelperWebService {
     private static PublicHelperWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new PublicHelperWebService(context.getApplicationContext());
+        sInstance = new PublicHelperWebService();
     }
 
     public static PublicHelperWebService getInstance() {
         return sInstance;
     }
 
-    private PublicHelperWebService(Context context) {
-        mContext = context;
+    private PublicHelperWebService() {
     }
 }

@@ -4,17 +4,15 @@ import android.content.Context;
 
 public class PublicWebService {
     private static PublicWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new PublicWebService(context.getApplicationContext());
+        sInstance = new PublicWebService();
     }
 
     public static PublicWebService getInstance() {
         return sInstance;
     }
 
-    private PublicWebService(Context context) {
-        mContext = context;
+    private PublicWebService() {
     }
 }

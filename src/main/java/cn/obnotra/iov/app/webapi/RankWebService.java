@@ -4,17 +4,15 @@ import android.content.Context;
 
 public class RankWebService {
     private static RankWebService sInstance;
-    private final Context mContext;
 
     public static void init(Context context) {
-        sInstance = new RankWebService(context.getApplicationContext());
+        sInstance = new RankWebService();
     }
 
     public static RankWebService getInstance() {
         return sInstance;
     }
 
-    private RankWebService(Context context) {
-        mContext = context;
+    private RankWebService() {
     }
 }

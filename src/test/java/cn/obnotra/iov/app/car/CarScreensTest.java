@@ -320,8 +320,9 @@ public class CarScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.gasno_90_btn).performClick();
         assertEquals(libao.getString(R.string.car_edit_gasno_90), text(libao, R.id.edit_car_gasno_text));
 
-        libao.findViewById(R.id.submit_btn).performClick();
-        TestEnv.await(() -> "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该设备已绑定其他车辆", answer(libao, "D100001", "SN100001"));
+        assertFalse(libao.isFinishing());
+        assertEquals("绑定成功！", answer(libao, "D100009", "SN100009"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(libao.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(libao).getResultCode());
@@ -340,6 +341,16 @@ public class CarScreensTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.dismiss();
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Submits the device form to the server; the message of its answer. */
+    private static String answer(Activity activity, String id, String sn) throws Exception {
+        ((TextView) activity.findViewById(R.id.device_id_edit)).setText(id);
+        ((TextView) activity.findViewById(R.id.device_sn_edit)).setText(sn);
+        ShadowToast.reset();
+        activity.findViewById(R.id.submit_btn).performClick();
+        TestEnv.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Opens a target's menu and picks a row. */

@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.TestEnv;
+import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
+import cn.obnotra.iov.app.appserver.task.GetCircleCarListTask;
 import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
 import cn.obnotra.iov.app.bmap.util.KartorMapUtils;
+import cn.obnotra.iov.app.service.AppServerChatService;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.webapi.GroupWebService;
 import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
@@ -22,40 +25,28 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import standin.AppServerStandIn;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleChatMapActivityTest {
-    private AppServerStandIn mServer;
-    private Runnable mRestoreGroup;
+    @Rule
+    public final TestEnv.KeptGroup mGroup = new TestEnv.KeptGroup("g3003");
     private CircleChatMapActivity mMap;
-
-    @Before
-    public void setUp() {
-        mServer = TestEnv.useStandIns(RuntimeEnvironment.getApplication());
-        mRestoreGroup = TestEnv.keepGroup(mServer, "g3003");
-    }
-
-    @After
-    public void tearDown() {
-        mRestoreGroup.run();
-    }
 
     /** The group's map as its navigator opens it, for the user, once the group is known. */
     private BaiduMap open(String userId, String sessionId, String gid) {
@@ -77,7 +68,7 @@ public class CircleChatMapActivityTest {
     }
 
     private JsonObject shares() {
-        return TestEnv.group(mServer, "g3003").getAsJsonObject("shares");
+        return TestEnv.group(mGroup.server, "g3003").getAsJsonObject("shares");
     }
 
     private static String alert() {
@@ -105,7 +96,7 @@ public class CircleChatMapActivityTest {
         mMap.findViewById(R.id.map_my_location).performClick();
         assertEquals("23.000000,113.000000", at(map.getMapStatus().target));
 
-        synchronized (mServer.state) {
+        synchronized (mGroup.server.state) {
             shares().addProperty("c1001", System.currentTimeMillis() + 60000);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -114,6 +105,25 @@ public class CircleChatMapActivityTest {
         LatLng c1001 = baidu(23.1291, 113.2644);
         assertEquals(at(new LatLng((c1001.latitude + c2001.latitude) / 2, (c1001.longitude + c2001.longitude) / 2)),
                 at(map.getMapStatus().target));
+    }
+
+    /** The screen cancels a list request still in flight before it asks again: the cancelled one hears only that. */
+    @Test
+    public void aCancelledListRequestHearsOnlyItsCancel() throws Exception {
+        TestEnv.login("10001", "s-10001-a7f3", "", "");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        AppServerChatService.getInstance().getCircleCarList(true, "g3003", listener(heard, "first")).cancel(true);
+        AppServerChatService.getInstance().getCircleCarList(true, "g3003", listener(heard, "next"));
+        TestEnv.await(() -> heard.contains("next answered"));
+        assertEquals(Arrays.asList("first cancelled", "next answered"), heard);
+    }
+
+    private static BaseTaskCallback<GetCircleCarListTask.ResJO, GetCircleCarListTask.ResJO> listener(List<String> heard, String name) {
+        return new BaseTaskCallback<GetCircleCarListTask.ResJO, GetCircleCarListTask.ResJO>() {
+            public void onSuccess(GetCircleCarListTask.ResJO r) { heard.add(name + " answered"); }
+            public void onFailure(GetCircleCarListTask.ResJO f) { heard.add(name + " refused"); }
+            public void onCancelled() { heard.add(name + " cancelled"); }
+        };
     }
 
     @Test

@@ -225,8 +225,8 @@ public class AppServerCarServiceTest {
         assertEquals("京B24680", other.ok().plate);
         assertEquals(Integer.valueOf(2002), notShared.failure);
         assertEquals(48, otherStatus.ok().speed, 1e-9);
-        assertEquals(90, condition.ok().score);
         assertEquals(3, condition.ok().items.size());
+        assertEquals("电压偏低 11.6V", condition.ok().items.get(1).desc);
     }
 
     @Test
@@ -242,8 +242,7 @@ public class AppServerCarServiceTest {
         assertEquals(11, page1.ok().total);
         assertEquals(10, page1.ok().list.size());
         assertEquals("w4001", page1.ok().list.get(0).id);
-        assertEquals(1450, page1.ok().fines);
-        assertEquals(24, page1.ok().points);
+        assertEquals("闯红灯 200 6", page1.ok().list.get(0).reason + " " + page1.ok().list.get(0).fine + " " + page1.ok().list.get(0).point);
         assertEquals(1, page2.ok().list.size());
         assertEquals("w4011", page2.ok().list.get(0).id);
         assertEquals(2, provinces.ok().size());

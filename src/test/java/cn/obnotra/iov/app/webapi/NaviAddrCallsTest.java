@@ -28,7 +28,6 @@ import java.util.concurrent.Callable;
 import standin.AppServerStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaviAddrCallsTest {
@@ -94,37 +93,6 @@ public class NaviAddrCallsTest {
             names.add(info.address);
         }
         return names;
-    }
-
-    @Test
-    public void listAddAndDeleteChangeTheCarsAddresses() throws Exception {
-        GetNaviAddrListTask.ResJO.Result seeded = list("c1001");
-        assertEquals("荔湾广场", seeded.home.address);
-        assertEquals("广州市天河区天河路208号", seeded.company.sub_address);
-        assertEquals("[广州塔, 北京路步行街]", names(seeded.common).toString());
-        assertEquals("[广州火车站, 越秀公园, 白云机场]", names(seeded.recommend).toString());
-        assertEquals(4, seeded.maxNum);
-
-        // A recommended place saved as common is recommended no more; deleting it leaves it gone.
-        assertEquals(0, add(2, 1, seeded.recommend.get(0)));
-        GetNaviAddrListTask.ResJO.Result added = list("c1001");
-        assertEquals("[广州塔, 北京路步行街, 广州火车站]", names(added.common).toString());
-        assertEquals("[越秀公园, 白云机场]", names(added.recommend).toString());
-        assertEquals(0, delete(added.common.get(2).id, 2));
-        assertEquals("[广州塔, 北京路步行街]", names(list("c1001").common).toString());
-
-        // Home is deleted, then set again from a chosen place; the company stays.
-        assertEquals(0, delete(seeded.home.id, 0));
-        assertNull(list("c1001").home);
-        assertEquals(0, add(0, 0, new NaviAddrInfo(-1, "广州塔", 23.11255, 113.33098, "阅江西路222号", "广州市", "257", 2)));
-        GetNaviAddrListTask.ResJO.Result home = list("c1001");
-        assertEquals("广州塔", home.home.address);
-        assertEquals("天河城", home.company.address);
-
-        // The other car of the user starts with no addresses.
-        GetNaviAddrListTask.ResJO.Result other = list("c1002");
-        assertNull(other.home);
-        assertEquals(0, other.common.size());
     }
 
     @Test

@@ -4,36 +4,19 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-
-import java.io.File;
-import java.io.FileNotFoundException;
 
 /**
- * Shares the app's temporary files (content://authority/name, from the cache's "temp" folder)
- * with other apps, such as the camera.
+ * The app's temp-file provider, declared in the manifest under the authorities that the start
+ * names; nothing in the build reads from it, so it answers no query.
  */
 public class TempFileProvider extends ContentProvider {
-    private static String sAuthorities;
 
     public static void init(String authorities) {
-        sAuthorities = authorities;
     }
 
     @Override
     public boolean onCreate() {
         return true;
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        if (!uri.getAuthority().equals(sAuthorities)) {
-            throw new FileNotFoundException(uri.toString());
-        }
-        File dir = new File(getContext().getCacheDir(), "temp");
-        dir.mkdirs();
-        File file = new File(dir, uri.getLastPathSegment());
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -22,13 +22,11 @@ import cn.obnotra.iov.app.webapi.GroupWebService;
 import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetGroupDetailTask;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,27 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import standin.AppServerStandIn;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingActivityTest {
-    private AppServerStandIn mServer;
-    private Runnable mRestoreGroup;
+    @Rule
+    public final TestEnv.KeptGroup mGroup = new TestEnv.KeptGroup("g3003");
     private GroupSettingActivity mSetting;
-
-    @Before
-    public void setUp() {
-        mServer = TestEnv.useStandIns(RuntimeEnvironment.getApplication());
-        mRestoreGroup = TestEnv.keepGroup(mServer, "g3003");
-    }
-
-    @After
-    public void tearDown() {
-        mRestoreGroup.run();
-    }
 
     /** The settings of g3003 as the navigator opens them, for a member (role 1) or the owner (3). */
     private void open(String userId, String sessionId, int role) throws Exception {
@@ -120,7 +105,7 @@ public class GroupSettingActivityTest {
         AppHelper.getInstance().getGroupData().deleteGroupInfo("10002", "g3003");
         for (String state : new String[]{"1", "0"}) {
             remind.performClick();
-            TestEnv.await(() -> state.equals(TestEnv.group(mServer, "g3003").getAsJsonObject("remind").get("10002").getAsString())
+            TestEnv.await(() -> state.equals(TestEnv.group(mGroup.server, "g3003").getAsJsonObject("remind").get("10002").getAsString())
                     && AppHelper.getInstance().getGroupData().getGroupInfo("10002", "g3003") != null);
         }
     }
@@ -157,11 +142,17 @@ public class GroupSettingActivityTest {
 
         open("10002", "s-10002-c41e", 1);
         keepMessages("10002");
+        TestEnv.login("10002", "expired", "", "");
+        mSetting.findViewById(R.id.setting_quitGroups).performClick();
+        tapAction();
+        TestEnv.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, messages("10002", "g3003"));
+        TestEnv.login("10002", "s-10002-c41e", "", "");
         mSetting.findViewById(R.id.setting_quitGroups).performClick();
         tapAction();
         TestEnv.await(() -> shadowOf(mSetting).peekNextStartedActivity() != null);
         assertEquals("MainActivity null clear top", opened());
-        assertFalse(TestEnv.group(mServer, "g3003").getAsJsonArray("members").toString().contains("10002"));
+        assertFalse(TestEnv.group(mGroup.server, "g3003").getAsJsonArray("members").toString().contains("10002"));
         assertNull(AppHelper.getInstance().getGroupData().getGroupInfo("10002", "g3003"));
         assertEquals(0, messages("10002", "g3003"));
     }

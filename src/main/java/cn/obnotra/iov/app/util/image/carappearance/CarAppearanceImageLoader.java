@@ -10,8 +10,6 @@ import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.service.AppServerCarService;
 
-import com.cqsijian.android.imageloader.ImageLoaderHelper;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -23,7 +21,6 @@ import java.util.Map;
  */
 public class CarAppearanceImageLoader {
     private static CarAppearanceImageLoader sInstance;
-    private final ImageLoaderHelper mHelper;
     private final Map<String, Bitmap> mCache = new HashMap<>();
 
     /** Ties loads to the screen that asks: answers come on the thread that made it. */
@@ -36,15 +33,11 @@ public class CarAppearanceImageLoader {
     }
 
     public static void init(Context context) {
-        sInstance = new CarAppearanceImageLoader(ImageLoaderHelper.getInstance());
+        sInstance = new CarAppearanceImageLoader();
     }
 
     public static CarAppearanceImageLoader getInstance() {
         return sInstance;
-    }
-
-    private CarAppearanceImageLoader(ImageLoaderHelper helper) {
-        mHelper = helper;
     }
 
     public LoadContext createLoadContext() {
