@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Build;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.NotificationManagerCompat;
@@ -124,8 +125,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
     private PopupMessageNotificationManager.PopupMessageChangeListener mPopupChangeListener = new PopupMessageNotificationManager.PopupMessageChangeListener() {
         @Override
         public void onPopupMessageNew(Set<String> msgIds) {
-            if (AppHelper.getInstance().existLoggedInAccount() && getAppHelper().getPopupMsgData().getPopupTag() == null) {
-                getAppHelper().getPopupMsgData().setPopupTag(getClass().getName());
+            if (AppHelper.getInstance().existLoggedInAccount() && getAppHelper().getPopupMsgData().takePopupTag(getClass().getName())) {
                 // 启动浮窗
                 ActivityNav.home().startPopupWindow(mActivity, mPageInfo);
             }
@@ -509,7 +509,13 @@ public class BaseActivity extends Activity implements PopupWindowable {
         localIntentFilter.addAction("cn.cstonline.kartor3.Intent.TARGET_SETTING");
         localIntentFilter.addAction("cn.cstonline.kartor3.Intent.TEAM_LEADER_TRANSFER");
         localIntentFilter.addAction("cn.cstonline.kartor3.Intent.NEAR_PROMPT_FOR_1500");
-        registerReceiver(mReceiver, localIntentFilter);
+        // Only this app sends these actions, so the receiver is not exported where the system
+        // supports it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, localIntentFilter);
+        }
 
         KartorOfflineMapManager.getInstance(mActivity).registerNetWorkStateChange(mActivity);
         Log.e("GXL", "register  Context : " + mActivity);
@@ -535,10 +541,9 @@ public class BaseActivity extends Activity implements PopupWindowable {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        // 记录该类正在运行的弹窗
                         if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getUserId_2())
-                                && getAppHelper().getPopupMsgData().getPopupTag() == null) {
-                            // 记录该类正在运行的弹窗
-                            getAppHelper().getPopupMsgData().setPopupTag(getClass().getName());
+                                && getAppHelper().getPopupMsgData().takePopupTag(getClass().getName())) {
                             // 启动浮窗
                             ActivityNav activityNav = ActivityNav.home();
                             activityNav.startPopupWindow(mActivity, mPageInfo);

@@ -367,15 +367,20 @@ public class KartorApplication extends MultiDexApplication {
     }
 
     /**
-     * Removes every account of this package's type first, so only the new one is left. The
-     * removals are requested without callbacks.
+     * Removes every other account of this package's type first, so only the new one is left. The
+     * removals are requested without callbacks; an account of the same name is kept.
      */
     public void createSyncAccount(String account) {
         AccountManager accountManager = (AccountManager) this.getSystemService(ACCOUNT_SERVICE);
         android.accounts.Account[] accounts = accountManager.getAccounts();
+        boolean kept = false;
         if (accounts != null) {
             for (android.accounts.Account accountInfo : accounts) {
                 if (AppHelper.getInstance().getPackageName().equals(accountInfo.type)) {
+                    if (account.equals(accountInfo.name)) {
+                        kept = true;
+                        continue;
+                    }
                     accountManager.removeAccount(accountInfo, null, null);
                 }
             }
@@ -383,9 +388,9 @@ public class KartorApplication extends MultiDexApplication {
 
         android.accounts.Account newAccount = new android.accounts.Account(account,
                 AppHelper.getInstance().getPackageName());
-        // Sync is set up only when the account was actually added.
+        // Sync is set up when the account was added or is already there.
         boolean result = accountManager.addAccountExplicitly(newAccount, null, null);
-        if (result) {
+        if (result || kept) {
             ContentResolver.setSyncAutomatically(newAccount, newAccount.type, true);
             // The period is in seconds, so a sync is requested every 60 s.
             ContentResolver.addPeriodicSync(newAccount, newAccount.type, Bundle.EMPTY, 60L);

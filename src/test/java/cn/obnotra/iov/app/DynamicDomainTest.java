@@ -32,7 +32,7 @@ public class DynamicDomainTest {
     @Test
     public void storedEnvironmentThenStoredConfigChooseTheHosts() {
         DynamicDomainManager.configDynamicDefaultConfig();
-        assertEquals("http://api.fleetlink.example:6002", BaseAppServerUrl.hostAppServer);
+        assertEquals("https://api.fleetlink.example:6002", BaseAppServerUrl.hostAppServer);
 
         SharedPreferencesUtils.putEnvConfig(mContext, EnvType.TEST_D_DOMAIN.toString());
         DynamicDomainManager.configDynamicDefaultConfig();

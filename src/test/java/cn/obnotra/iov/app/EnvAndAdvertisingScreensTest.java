@@ -37,7 +37,7 @@ public class EnvAndAdvertisingScreensTest {
         AppServerStandIn server = TestEnv.useStandIns(mApp);
         int[] rows = {R.id.dev_tv, R.id.test_ip_tv, R.id.test_domain_tv, R.id.pre_ip_tv, R.id.pre_domain_tv, R.id.release_tv};
         String[] hosts = {"http://172.16.131.33:8080", "http://172.16.131.46:8080", "http://testgw.example:4141",
-                "http://172.16.1.119:10001", "http://203.0.113.10:30001", "http://api.fleetlink.example:6002"};
+                "http://172.16.1.119:10001", "http://203.0.113.10:30001", "https://api.fleetlink.example:6002"};
         // The first url does not answer, so each fetch moves on to the stand-in.
         CommonDataServerUrl.DYNAMICDOMAIN_URL.set(0, "http://127.0.0.1:" + TestEnv.closedPort());
         try {

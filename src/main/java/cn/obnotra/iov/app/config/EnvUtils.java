@@ -95,21 +95,21 @@ public class EnvUtils {
     }
 
     public static void configReleaseEnv() {
-        BaseAppServerUrl.hostAppServer = "http://api.fleetlink.example:6002";
-        BaseAppServerUrl.hostAppView = "http://appview.fleetlink.example:6002";
-        BaseAppServerUrl.hostResource = "http://file.fleetlink.example";
-        BaseAppServerUrl.hostAppCarPort = "http://appcarport.fleetlink.example:6002";
-        BaseAppServerUrl.hostKartorStats = "http://stat.fleetlink.example:6004";
-        BaseAppServerUrl.hostAppCrawler = "http://weizhang.fleetlink.example:6002";
-        BaseAppServerUrl.hostAppSignature = "http://sign.fleetlink.example:6002";
+        BaseAppServerUrl.hostAppServer = "https://api.fleetlink.example:6002";
+        BaseAppServerUrl.hostAppView = "https://appview.fleetlink.example:6002";
+        BaseAppServerUrl.hostResource = "https://file.fleetlink.example";
+        BaseAppServerUrl.hostAppCarPort = "https://appcarport.fleetlink.example:6002";
+        BaseAppServerUrl.hostKartorStats = "https://stat.fleetlink.example:6004";
+        BaseAppServerUrl.hostAppCrawler = "https://weizhang.fleetlink.example:6002";
+        BaseAppServerUrl.hostAppSignature = "https://sign.fleetlink.example:6002";
 
         CmdChannelConfigs.host = "cmdserver.fleetlink.example";
         CmdChannelConfigs.port = 6003;
 
-        BaseAppServerUrl.hostServiceMall = "http://sjshop.fleetlink.example"; // 商城
-        BaseAppServerUrl.hostServiceKeap = "http://cardhis.keap.fleetlink.example";
-        BaseAppServerUrl.hostCarReport = "http://carreport.fleetlink.example";// 车况
+        BaseAppServerUrl.hostServiceMall = "https://sjshop.fleetlink.example"; // 商城
+        BaseAppServerUrl.hostServiceKeap = "https://cardhis.keap.fleetlink.example";
+        BaseAppServerUrl.hostCarReport = "https://carreport.fleetlink.example";// 车况
 
-        BaseAppServerUrl.hostDiscover = "http://discover.fleetlink.example";
+        BaseAppServerUrl.hostDiscover = "https://discover.fleetlink.example";
     }
 }

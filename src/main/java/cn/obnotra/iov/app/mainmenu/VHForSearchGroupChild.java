@@ -113,6 +113,7 @@ public class VHForSearchGroupChild extends RecyclerView.ViewHolder implements Vi
                 name.setText(circleInfo.groupName);
                 // Both nickname and plate are highlighted here, and setContentText takes only one
                 // span, so the text is appended piece by piece.
+                ViewUtils.visible(content);
                 content.setText(mContext.getString(R.string.contain));
                 content.append(highlightString(carInfo.nickname));
                 content.append("（");

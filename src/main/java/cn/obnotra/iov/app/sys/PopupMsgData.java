@@ -26,12 +26,17 @@ public class PopupMsgData {
         mPrefs = context.getSharedPreferences("popup_messages", Context.MODE_PRIVATE);
     }
 
-    public String getPopupTag() {
-        return mPopupTag;
-    }
-
     public void setPopupTag(String tag) {
         mPopupTag = tag;
+    }
+
+    /** Sets the tag when no screen shows the popup screen; false when one already does. */
+    public synchronized boolean takePopupTag(String tag) {
+        if (mPopupTag != null) {
+            return false;
+        }
+        mPopupTag = tag;
+        return true;
     }
 
     public synchronized boolean hasUnreadPopupMsg(String userId) {

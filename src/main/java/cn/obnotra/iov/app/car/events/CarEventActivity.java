@@ -260,6 +260,9 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
                     public void onSuccess(CarEventTask.QueryParams queryParams, Void aVoid, CarEventTask.ResJO resJO) {
                         if (resJO != null && resJO.result != null) {
                             successRequest(resJO.result);
+                        } else {
+                            mViewTipModule.showFailState("1001");
+                            listView.onRefreshComplete();
                         }
                     }
 

@@ -32,7 +32,6 @@ import cn.cstonline.kartor3.R;
 
 import com.iflytek.cloud.SpeechRecognizer;
 
-import java.util.Random;
 
 public class VoiceRecordController implements
         onSpeechRecognizerListener {
@@ -486,14 +485,9 @@ public class VoiceRecordController implements
     @Override
     public void onSpeechSuccess(String result) {
         Log.i(Tag, "Result = " + result);
-        // A failed result, or one not found in the keyword list, is replaced by a random
-        // configured keyword. Only a list with no separator passes the failure text on.
+        // A failed result, or one not found in the keyword list, is passed on as the failure text.
         if ("识别失败".equals(result) || !isKeyWord(result)) {
-            if (mKeywordsStr.contains("|")) {
-                result = mKeywordsStr.split("\\|")[new Random().nextInt(mKeywordsStr.split("\\|").length)];
-            } else {
-                result = "识别失败";
-            }
+            result = "识别失败";
         }
         onEncodeAndSaveVoiceSuccess(result);
         if (mAudioFocusHelper != null) {

@@ -206,6 +206,7 @@ public final class CmdChannelManager {
 
     private void onConnectError() {
         Log.w(TAG, "connect failed");
+        setStatus(STATUS_DISCONNECTED);
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.TestEnv;
+import cn.obnotra.iov.app.config.CmdChannelConfigs;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.messages.controller.manager.PopupMessageNotificationManager;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +110,16 @@ public class CmdChannelTest {
         TestEnv.login("10001", "s-unknown", "K10001", "13800000001");
         mManager.restart();
         awaitStatus(STATUS_LOGIN_FAILED);
+
+        // A connect that fails falls back to DISCONNECTED.
+        int port = CmdChannelConfigs.port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            CmdChannelConfigs.port = closed.getLocalPort();
+        }
+        mEvents.statuses.clear();
+        mManager.restart();
+        TestEnv.await(() -> mEvents.statuses.equals(Arrays.asList(1, 1, 2, 1)));
+        CmdChannelConfigs.port = port;
 
         // With nobody logged in, or no network, the start stops at DISCONNECTED.
         AppHelper.getInstance().getAccountData().setLoggedInAccount(null);

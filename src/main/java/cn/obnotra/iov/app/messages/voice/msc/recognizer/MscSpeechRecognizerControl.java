@@ -149,7 +149,7 @@ public class MscSpeechRecognizerControl implements ISpeechRecognizerControl<onSp
 
     @Override
     public void doWorkForRenderer() {
-            if (mRenderer!=null){
+            if (mRenderer!=null && mRecognizer!=null){
                 // Renderer parameters are applied before doWork, so the grammar build uses them.
                 mSpeechUtil.buildParameters(mRecognizer,mRenderer.getParameters());
                 mRenderer.doWork(mRecognizer);

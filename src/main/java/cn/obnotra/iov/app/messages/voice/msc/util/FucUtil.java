@@ -45,8 +45,7 @@ public class FucUtil {
         int len = 0;
         byte[] buf = null;
         String result = "";
-        try {
-            InputStream in = mContext.getAssets().open(file);
+        try (InputStream in = mContext.getAssets().open(file)) {
             len = in.available();
             buf = new byte[len];
             in.read(buf, 0, len);
