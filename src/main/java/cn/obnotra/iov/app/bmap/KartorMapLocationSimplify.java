@@ -118,9 +118,10 @@ public class KartorMapLocationSimplify {
         //定位请求回调函数
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only network-type fixes are accepted; all other location types are ignored.
-            // getCurrDeviceLocation stays null until a network fix arrives.
-            if (location != null && location.getLocType() == BDLocation.TypeNetWorkLocation) {
+            // Only GPS and network fixes are accepted; all other location types are ignored.
+            // getCurrDeviceLocation stays null until such a fix arrives.
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
                 myLocation = new KartorLocation(
                         new KartorMapLatLng(location.getLatitude(), location.getLongitude()),
                         location.getCity(),

@@ -31,7 +31,8 @@ public class KartorOfflineMapManager implements MKOfflineMapListener {
     public static final String            TAG = "KartorOfflineMapManager";
 
     /**
-     * Shared instance created lazily by getInstance. It keeps the Context it was first built with.
+     * Shared instance created lazily by getInstance. It keeps the Context it was first built with,
+     * until a started screen registers for network changes and becomes it.
      */
     private static KartorOfflineMapManager          mKartorOfflineMapManager = null;
     private                KartorOfflineMapStatusListener listener                 = null;
@@ -178,7 +179,7 @@ public class KartorOfflineMapManager implements MKOfflineMapListener {
     }
 
     /**
-     * The Activity is kept only on the first call. Later calls return the existing instance and
+     * The Activity is kept on the first call. Later calls return the existing instance and
      * ignore their argument.
      */
     public static KartorOfflineMapManager getInstance(Activity aApp) {
@@ -192,6 +193,8 @@ public class KartorOfflineMapManager implements MKOfflineMapListener {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         activity.registerReceiver(networkObserver, mFilter);
+        // Dialogs are shown on the screen that started last, not on one that may be gone.
+        mContext = activity;
     }
 
     public void unRegisterNetWorkStateChange(Activity activity){
@@ -263,7 +266,7 @@ public class KartorOfflineMapManager implements MKOfflineMapListener {
 
         MKOLSearchRecord searchRecord = null;
         // province and city must be non-null, because equals is called on them.
-        List<MKOLSearchRecord> offlineList = mOfflineMap.getOfflineCityList();
+        List<MKOLSearchRecord> offlineList = getOfflineCityList();
         for (MKOLSearchRecord mkolSearchRecord : offlineList) {
             // Only top-level records whose name equals the province are examined.
             if (mkolSearchRecord == null || !province.equals( mkolSearchRecord.cityName)) {

@@ -55,6 +55,10 @@ public final class MapPopViewController {
     private double          deviceLng                   = -1;
     private boolean         mIsDriveActionPop            = false;
     private KartorMapMarker   mSelcectBeginEndMarker        = null;
+    /**
+     * The marker whose window setPopView showed last; null once it hid the window.
+     */
+    private KartorMapMarker   mShownMarker                  = null;
 
     private boolean         mIsMergeTrack               = false;
     private MapPopViewCallback mMapPopViewCallback;
@@ -167,12 +171,14 @@ public final class MapPopViewController {
 
             // Recorded even when the switch matched no type.
             aMarkerOptions.setHasInfoWindowShowed(aIsShowPop);
+            mShownMarker = aIsShowPop ? aMarkerOptions : null;
         }
     }
 
 
     private void loadAddress(final KartorMapMarker aMarkerOptions) {
-        // Loads asynchronously. Each callback updates the window for the marker captured here.
+        // Loads asynchronously. Each callback updates the window for the marker captured here,
+        // while that marker's window is still the one shown.
         mAddressLoader.loadAddress(aMarkerOptions.getLatLng().lat, aMarkerOptions.getLatLng().lng, CoordinateType.BD09_LL, new AddressLoadingListener() {
             @Override
             public void onLoadingStarted(double latitude, double longitude, CoordinateType type, TextAware view) {
@@ -207,7 +213,7 @@ public final class MapPopViewController {
 
             @Override
             public void onLoadingCancelled(double latitude, double longitude, CoordinateType type, TextAware view) {
-                setPopUpInfoWindow(aMarkerOptions,null);
+                setTrackPopUpInfoWindow(aMarkerOptions,null);
             }
         });
     }
@@ -227,6 +233,9 @@ public final class MapPopViewController {
     }
 
     private void setTrackPopUpInfoWindow(KartorMapMarker aMarkerOptions,PoiResultEntity aPoiResultEntity){
+        if (aMarkerOptions != mShownMarker || !aMarkerOptions.isHasInfoWindowShowed()) {
+            return;
+        }
         // Hiding first lets the same view be shown again at a new position.
         mMapManager.hideInfoWindow();
         if (aPoiResultEntity != null) {

@@ -88,7 +88,7 @@ public class PoiSearchFragment extends BaseFragment {
             if (poi.getDistance() < 100) {
                 distanceTxv.setText(mResources.getString(R.string.nav_poi_address_in_100));
             } else {
-                BigDecimal bd = new BigDecimal(poi.getDistance() / 1000.0);
+                BigDecimal bd = BigDecimal.valueOf(poi.getDistance() / 1000.0);
                 distanceTxv.setText(bd.setScale(1, BigDecimal.ROUND_HALF_UP) + "公里");
             }
             // A blank address clears the text and hides its icon.

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class KartorMapLocationSimplifyTest {
 
     @Test
-    public void onlyNetworkFixesReachTheListenerWithTheirAddress() {
+    public void gpsAndNetworkFixesReachTheListenerWithTheirAddress() {
         final List<KartorMapLocationSimplify.KartorLocation> got = new ArrayList<>();
         KartorMapLocationSimplify location = new KartorMapLocationSimplify(RuntimeEnvironment.getApplication());
         location.addMyLocationCallback(new KartorMapLocationSimplify.OnMyLocationLoadedListener() {
@@ -31,15 +31,21 @@ public class KartorMapLocationSimplifyTest {
             }
         });
 
-        LocationClient.setDevicePosition(KartorMapLocationTest.fix(23.1380, 113.3330, BDLocation.TypeGpsLocation));
+        // A fix of another type (167, the server failed) is ignored.
+        LocationClient.setDevicePosition(KartorMapLocationTest.fix(23.1380, 113.3330, 167));
         location.startLocate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, got.size());
         assertNull(location.getCurrDeviceLocation());
 
-        LocationClient.setDevicePosition(KartorMapLocationTest.fix(23.1380, 113.3330, BDLocation.TypeNetWorkLocation));
+        LocationClient.setDevicePosition(KartorMapLocationTest.fix(23.1200, 113.3000, BDLocation.TypeGpsLocation));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
+        assertEquals(23.1200, location.getCurrDeviceLocation().location.lat, 1e-9);
+
+        LocationClient.setDevicePosition(KartorMapLocationTest.fix(23.1380, 113.3330, BDLocation.TypeNetWorkLocation));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, got.size());
         KartorMapLocationSimplify.KartorLocation loc = location.getCurrDeviceLocation();
         assertEquals(23.1380, loc.location.lat, 1e-9);
         assertEquals("广州市", loc.city);

@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.bmap;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +106,14 @@ public class KartorOfflineMapManagerTest {
         assertTrue(dialog.isShowing());
         assertEquals(mActivity.getString(cn.cstonline.kartor3.R.string.offline_map_storage_not_enough),
                 shadowOf(dialog).getMessage().toString());
+
+        // Once the first screen is gone, the dialog shows on the screen that registered since.
+        dialog.dismiss();
+        mActivity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        KartorOfflineMapManager.getInstance(mActivity).registerNetWorkStateChange(next);
+        network(ConnectivityManager.TYPE_WIFI);
+        assertSame(next, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
     }
 
     @Test

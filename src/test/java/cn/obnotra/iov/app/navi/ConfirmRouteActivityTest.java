@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.navi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.TestEnv;
@@ -27,10 +28,14 @@ public class ConfirmRouteActivityTest extends NaviScreenTest {
     /** 天河城 in Guangzhou. */
     private static final double[] START = {23.13792, 113.33264};
 
+    private static Intent route(double[] start, double[] end) {
+        return ConfirmRouteActivity.newIntent(RuntimeEnvironment.getApplication(), new PageInfo(),
+                start == null ? null : new KartorMapLatLng(start[0], start[1]), new KartorMapLatLng(end[0], end[1]), true);
+    }
+
     /** The screen for a route to end, once the wait for its plans is over. */
     private static Activity open(double[] end) throws Exception {
-        Activity activity = start(ConfirmRouteActivity.class, ConfirmRouteActivity.newIntent(RuntimeEnvironment.getApplication(),
-                new PageInfo(), new KartorMapLatLng(START[0], START[1]), new KartorMapLatLng(end[0], end[1]), true));
+        Activity activity = start(ConfirmRouteActivity.class, route(START, end));
         TestEnv.await(() -> !waiting());
         return activity;
     }
@@ -91,5 +96,14 @@ public class ConfirmRouteActivityTest extends NaviScreenTest {
         assertNull(text(activity, R.id.tactics_text));
         assertNull(text(activity, R.id.first_policy_name));
         assertEquals(0, lines(activity).size());
+
+        // With no start no plan is asked for, and the wait ends all the same.
+        start(ConfirmRouteActivity.class, route(null, START));
+        TestEnv.await(() -> !waiting());
+    }
+
+    @Test
+    public void leavingBeforeThePlansAndTheAddressComeBackIsQuiet() throws Exception {
+        leaveAfterTheFix(ConfirmRouteActivity.class, route(START, new double[]{22.54024, 113.98035}), new double[]{23.13000, 113.27000});
     }
 }

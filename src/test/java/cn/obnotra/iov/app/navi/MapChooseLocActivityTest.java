@@ -67,6 +67,12 @@ public class MapChooseLocActivityTest extends NaviScreenTest {
     }
 
     @Test
+    public void leavingBeforeTheAddressComesBackIsQuiet() throws Exception {
+        leaveAfterTheFix(MapChooseLocActivity.class, MapChooseLocActivity.newIntent(RuntimeEnvironment.getApplication(),
+                new PageInfo(), MapChooseLocActivity.USE_TYPE_FOR_NAVI, -1, CID), new double[]{23.12911, 113.26436});
+    }
+
+    @Test
     public void navigatingStartsFromTheDeviceFixAndKeepsThePlace() throws Exception {
         Activity activity = start(MapChooseLocActivity.class, MapChooseLocActivity.newIntent(
                 RuntimeEnvironment.getApplication(), new PageInfo(), MapChooseLocActivity.USE_TYPE_FOR_NAVI, -1, CID));

@@ -60,9 +60,12 @@ public class MostUsedAddrListActivityTest extends NaviScreenTest {
         assertEquals("北京路步行街|广州市越秀区北京路148号", rows(activity, 5).get(0));
         assertEquals(2, addrs().getAsJsonArray("common").size());
 
+        // The reload after that answers with no common places: only the recommended ones are listed.
+        addrs().remove("common");
         activity.findViewById(R.id.home_delete_btn).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         TestEnv.await(() -> !addrs().has("home") && !waiting());
+        assertEquals(Arrays.asList("经常去的地方", walk, station), rows(activity, 3));
         assertEquals("去设置", text(activity, R.id.home));
         assertFalse(activity.findViewById(R.id.home_delete_btn).isShown());
 

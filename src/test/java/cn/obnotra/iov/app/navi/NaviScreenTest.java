@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.TestEnv;
+import cn.obnotra.iov.app.bmap.KartorMapManager;
 import cn.obnotra.iov.app.chat.MapNavigatorActivity;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -34,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +76,25 @@ public abstract class NaviScreenTest {
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Starts the screen with the device at this point (one no other test geocodes), lets the fix
+     * reach the screen, leaves before what it asked for comes back, then lets that come back.
+     */
+    static void leaveAfterTheFix(Class<? extends Activity> screen, Intent intent, double[] at) throws Exception {
+        moveDevice(at);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).create().start().resume();
+        KartorMapManager map = ReflectionHelpers.getField(controller.get(), "mMapManager");
+        for (int i = 0; i < 100 && map.getCurrLocation() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** A screen to start others from. */

@@ -49,6 +49,8 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder {
     private PoiSearchView.GetStartPointListener mStartPointListener;
 
     private HomeAndCompEntity mEntity;
+    /** Counts the binds, so that a lookup started by an earlier bind does not set a label. */
+    private int mBindSn;
 
     /**
      * One listener serves both views and branches on the view id. The type passed to the
@@ -98,6 +100,7 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder {
     public void bindData(final HomeAndCompEntity entity) {
         if (entity != null) {
             this.mEntity = entity;
+            final int bindSn = ++mBindSn;
             // Label priority: stored address text first, then the setting prompt when there are no
             // coordinates. Otherwise the address is looked up from the coordinates as WGS84. A
             // failed lookup leaves the current text.
@@ -121,7 +124,9 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder {
 
                             @Override
                             public void onLoadingComplete(double lat, double lng, CoordinateType coordinateType, TextAware textAware, CharSequence charSequence) {
-                                mHomeTv.setText(charSequence);
+                                if (bindSn == mBindSn) {
+                                    mHomeTv.setText(charSequence);
+                                }
                             }
 
                             @Override
@@ -155,7 +160,9 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder {
 
                             @Override
                             public void onLoadingComplete(double lat, double lng, CoordinateType coordinateType, TextAware textAware, CharSequence charSequence) {
-                                mCompTv.setText(charSequence);
+                                if (bindSn == mBindSn) {
+                                    mCompTv.setText(charSequence);
+                                }
                             }
 
                             @Override

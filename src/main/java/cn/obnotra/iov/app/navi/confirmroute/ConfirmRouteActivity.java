@@ -274,7 +274,7 @@ public class ConfirmRouteActivity extends BaseActivity {
                         GeoCodingAddressDO data = DbHelperGeocodingAddress.getAddress(memoryCacheKey);
                         // Centres the map only on the first fix. Later fixes just refresh
                         // myLocation.
-                        if (myLocation == null) {
+                        if (myLocation == null && mMapManager != null) {
                             mMapManager.setCenter(
                                     new KartorMapLatLng(latitude, longitude));
                         }
@@ -370,8 +370,8 @@ public class ConfirmRouteActivity extends BaseActivity {
     // 针对所有策略进行路线搜索
     private void searchLine() {
         // The latch also marks a search in progress; while it is non-null, repeat calls return at
-        // once. It is cleared only by the UI runnable in ShowRouteLines, which runs only when at
-        // least one policy returned a line.
+        // once. It is cleared by the UI runnable that ShowRouteLines posts once every policy has
+        // answered or been rejected.
         if (mCountDownLatch == null) {
             // Count 4 matches the four getRouteLine calls. Each must count down exactly once, or
             // await never returns.
@@ -459,6 +459,10 @@ public class ConfirmRouteActivity extends BaseActivity {
                     mHandle.post(new Runnable() {
                         @Override
                         public void run() {
+                            // The screen was left before the plans came back.
+                            if (mMapManager == null) {
+                                return;
+                            }
                             if (mBlockDialog.isShowing()) {
                                 mBlockDialog.dismiss();
                             }
@@ -467,6 +471,17 @@ public class ConfirmRouteActivity extends BaseActivity {
                             // Time-first starts selected, matching the initial mChoosePolicy.
                             showResultRouteInfo(RoutePlanOption.ROUTE_PLAN_POLICY_TIME_FIRST);
                             // Clearing the latch lets searchLine run again.
+                            mCountDownLatch = null;
+                        }
+                    });
+                } else {
+                    // No plan was requested: the wait ends with no route.
+                    mHandle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mMapManager != null && mBlockDialog.isShowing()) {
+                                mBlockDialog.dismiss();
+                            }
                             mCountDownLatch = null;
                         }
                     });

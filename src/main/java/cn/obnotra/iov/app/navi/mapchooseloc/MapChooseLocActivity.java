@@ -250,7 +250,7 @@ public class MapChooseLocActivity extends BaseActivity {
                         // Only the first fix recenters the map and shows "my position"; later
                         // fixes only refresh myLocation, so they never pull the map away from
                         // where the user has panned.
-                        if (myLocation == null) {
+                        if (myLocation == null && mMapManager != null) {
                             mMapManager.setCenter(new KartorMapLatLng(latitude, longitude));
                             showCenterLocation(mylocation);
                         }

@@ -357,8 +357,8 @@ public class MostUsedAddrListActivity extends BaseActivity {
                 // Saved places are marked favored and get the delete listener.
                 mList.add(new MostUsedAddrEntity(mCommon.get(i), true, mCid, mDelListener));
             }
-            mListAdapter.notifyDataSetChanged();
         }
+        mListAdapter.notifyDataSetChanged();
 
         if (mRecommend != null && mRecommend.size() > 0) {
             getBaiduAddressInfo();
@@ -414,7 +414,7 @@ public class MostUsedAddrListActivity extends BaseActivity {
                     // The difference counts the header as well. With 2 common places the header
                     // brings the size to 3, a difference of 1. Rows are added at differences 1, 2
                     // and 3, so at most three recommended rows appear.
-                    if (mList.size() - mCommon.size() <= 3) { // 头一个是“经常去的地方”
+                    if (mList.size() - (mCommon == null ? 0 : mCommon.size()) <= 3) { // 头一个是“经常去的地方”
                         info.address = String.valueOf(address);
                         info.sub_address = String.valueOf(address);
                         info.cityName = addressDO.addressCity;

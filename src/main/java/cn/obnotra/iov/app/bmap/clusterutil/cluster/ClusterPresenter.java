@@ -128,7 +128,7 @@ public class ClusterPresenter implements IClusterPresenter<KartorMapLatLng, Phot
         @Override
         public boolean onClusterClick(Cluster<PhotoItem> cluster) {
             if (mClickListener != null) {
-                mClickListener.onPhotoClusterClick(new PhotoCluster<PhotoItem>());
+                mClickListener.onPhotoClusterClick(new PhotoCluster<PhotoItem>(cluster));
             }
 
             // Zooms one level in, centred on the cluster; for example zoom 12 becomes 13.

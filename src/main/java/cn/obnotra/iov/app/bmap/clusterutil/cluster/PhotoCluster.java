@@ -7,22 +7,27 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.Collection;
 
 /**
- * Passed to onPhotoClusterClick when a cluster marker is tapped.
+ * Passed to onPhotoClusterClick when a cluster marker is tapped; it answers for the tapped cluster.
  */
 public class PhotoCluster<Item extends PhotoItem> implements Cluster<Item> {
+    private final Cluster<Item> mCluster;
+
+    public PhotoCluster(Cluster<Item> cluster) {
+        mCluster = cluster;
+    }
 
     @Override
     public LatLng getPosition() {
-        return null;
+        return mCluster.getPosition();
     }
 
     @Override
     public Collection<Item> getItems() {
-        return null;
+        return mCluster.getItems();
     }
 
     @Override
     public int getSize() {
-        return 0;
+        return mCluster.getSize();
     }
 }
