@@ -509,12 +509,12 @@ public class BaseActivity extends Activity implements PopupWindowable {
         localIntentFilter.addAction("cn.cstonline.kartor3.Intent.TARGET_SETTING");
         localIntentFilter.addAction("cn.cstonline.kartor3.Intent.TEAM_LEADER_TRANSFER");
         localIntentFilter.addAction("cn.cstonline.kartor3.Intent.NEAR_PROMPT_FOR_1500");
-        // Only this app sends these actions, so the receiver is not exported where the system
-        // supports it.
+        // Only this app sends these actions, so the receiver is not exported; before API 33 a
+        // signature permission that only this app holds stands for that.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, localIntentFilter);
+            registerReceiver(mReceiver, localIntentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         KartorOfflineMapManager.getInstance(mActivity).registerNetWorkStateChange(mActivity);
