@@ -190,7 +190,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
                                 "intent_key_near_prompt_for_1500");
                         //仅提醒当事人
                         if (carNearPromptForLarge != null && (
-                                getUserId_2().equals(carNearPromptForLarge.getSubscriber()) || getUserId_2()
+                                getAccountUserId().equals(carNearPromptForLarge.getSubscriber()) || getAccountUserId()
                                         .equals(carNearPromptForLarge
                                                 .getSubscribed())
                         )) {
@@ -206,7 +206,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
         return AppHelper.getInstance();
     }
 
-    protected String getUserId_2() {
+    protected String getAccountUserId() {
         return getAppHelper().getAccountData().getUserId();
     }
 
@@ -542,7 +542,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
                     @Override
                     public void run() {
                         // 记录该类正在运行的弹窗
-                        if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getUserId_2())
+                        if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getAccountUserId())
                                 && getAppHelper().getPopupMsgData().takePopupTag(getClass().getName())) {
                             // 启动浮窗
                             ActivityNav activityNav = ActivityNav.home();
@@ -826,13 +826,13 @@ public class BaseActivity extends Activity implements PopupWindowable {
         if (showDialog) {
             if (commonTextPrompt instanceof CarNearPromptForSmall) {
                 CarNearPromptForSmall carNearPromptForSmall = (CarNearPromptForSmall) commonTextPrompt;
-                if (getUserId_2().equals(carNearPromptForSmall.getSubscriber()) || getUserId_2().equals(carNearPromptForSmall.getSubscribed())) {
+                if (getAccountUserId().equals(carNearPromptForSmall.getSubscriber()) || getAccountUserId().equals(carNearPromptForSmall.getSubscribed())) {
                     SoundPoolManager.getInstance().playSound(2);
                     showPrompt(commonTextPrompt, 2);
                 }
             } else if (commonTextPrompt instanceof TeamTransferData) {
                 TeamTransferData teamTransferData = (TeamTransferData) commonTextPrompt;
-                if (getUserId_2().equals(teamTransferData.getHeader())) {
+                if (getAccountUserId().equals(teamTransferData.getHeader())) {
                     showPrompt(commonTextPrompt, 4);
                 }
             }

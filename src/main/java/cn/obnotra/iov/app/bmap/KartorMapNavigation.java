@@ -83,7 +83,7 @@ public class KartorMapNavigation {
      * initialised. The init callbacks only log, so callers learn the outcome only through
      * isNaviInited.
      */
-    public static void iniMapEngine(@NonNull final Activity activity) {
+    public static void initMapEngine(@NonNull final Activity activity) {
         if (initDirs() && !BaiduNaviManager.isNaviInited()) {
             // 百度导航SDK初始化
             BaiduNaviManager.getInstance().init(activity, getSdcardDir(), APP_FOLDER_NAME, null,

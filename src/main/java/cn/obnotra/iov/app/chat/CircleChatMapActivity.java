@@ -330,7 +330,7 @@ public class CircleChatMapActivity extends BaseActivity {
             data.add(item);
         }
 
-        carListDialog = DialogUtils.showListItenChooseDiadog(mActivity, data, dialogCallBack);
+        carListDialog = DialogUtils.showListItemChooseDialog(mActivity, data, dialogCallBack);
     }
 
     /**

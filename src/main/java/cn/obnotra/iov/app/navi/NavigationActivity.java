@@ -75,7 +75,7 @@ public class NavigationActivity extends BaseActivity implements OnSwitchFragment
         initMap();
         initListener();
         initData(savedInstanceState);
-        KartorMapNavigation.iniMapEngine(mActivity);
+        KartorMapNavigation.initMapEngine(mActivity);
     }
 
     @Override

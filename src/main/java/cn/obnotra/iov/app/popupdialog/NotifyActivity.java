@@ -24,7 +24,7 @@ public class NotifyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify);
-        String userId = getUserId_2();
+        String userId = getAccountUserId();
         PopupMsgData data = getAppHelper().getPopupMsgData();
         List<PopupMessage> messages = data.getUnreadMessages(userId);
         if (messages.isEmpty()) {

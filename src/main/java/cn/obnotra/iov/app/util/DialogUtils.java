@@ -61,7 +61,7 @@ public class DialogUtils {
     }
 
     /** A list to choose one item from; the chosen one closes it. */
-    public static AlertDialog showListItenChooseDiadog(Activity activity, List<DialogListAdapter.Item> items,
+    public static AlertDialog showListItemChooseDialog(Activity activity, List<DialogListAdapter.Item> items,
                                                        final DialogListAdapter.CallBack callBack) {
         final DialogListAdapter adapter = new DialogListAdapter(activity, items);
         return new AlertDialog.Builder(activity)

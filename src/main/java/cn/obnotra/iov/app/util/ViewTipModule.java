@@ -47,19 +47,19 @@ public class ViewTipModule {
             @Override
             public void onClick(View v) {
                 if (isClickShowProcess) {
-                    showLodingState();
+                    showLoadingState();
                 }
                 callback.getData();
             }
         });
         if (loading) {
-            showLodingState();
+            showLoadingState();
         } else {
             showSuccessState();
         }
     }
 
-    public void showLodingState() {
+    public void showLoadingState() {
         ViewUtils.gone(mContent, mImage, mText, mRetry);
         ViewUtils.visible(mTip, mLoading);
     }

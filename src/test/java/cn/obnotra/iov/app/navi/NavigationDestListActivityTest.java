@@ -31,7 +31,7 @@ public class NavigationDestListActivityTest extends NaviScreenTest {
     /** The destination list as the navigation screen opens it (with the navi engine started), once loaded. */
     private static Activity open() throws Exception {
         Activity from = from();
-        KartorMapNavigation.iniMapEngine(from);
+        KartorMapNavigation.initMapEngine(from);
         ActivityNav.car().startNaviConfirmDest(from, CID, new PageInfo());
         Activity activity = start(NavigationDestListActivity.class, next(from));
         TestEnv.await(() -> list(activity).getAdapter().getItemCount() > 0 || text(activity, R.id.tip_retry) != null);

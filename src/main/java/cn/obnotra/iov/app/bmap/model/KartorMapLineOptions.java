@@ -3,7 +3,7 @@ package cn.obnotra.iov.app.bmap.model;
 import java.util.List;
 
 /**
- * A line to draw on the map: points, colour, width in px ("with") and an optional outline colour.
+ * A line to draw on the map: points, colour, width in px and an optional outline colour.
  */
 public class KartorMapLineOptions {
     private List<KartorMapLatLng> mPoints;
@@ -21,7 +21,7 @@ public class KartorMapLineOptions {
         return this;
     }
 
-    public KartorMapLineOptions with(int width) {
+    public KartorMapLineOptions width(int width) {
         mWidth = width;
         return this;
     }

@@ -119,7 +119,7 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
     private void initView() {
         mBlockDialog = new BlockDialog(mActivity);
         mViewTipModule = new ViewTipModule(mActivity, mMainLayout, listView, this);
-        mViewTipModule.showLodingState();
+        mViewTipModule.showLoadingState();
         popEvent = new PopStartEvent(this);
         mCarHeader = new CarHeader(this);
         // All headers and the footer are added before setAdapter in init(); older ListView
@@ -177,7 +177,7 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
     @OnClick(R.id.header_right_img)
     public void goSetting() {
         StatisticsUtils.onEvent(mActivity, "main_event_set");
-        ActivityNav.car().starSetCarEventsActivity(mActivity, mCarId, mPageInfo);
+        ActivityNav.car().startSetCarEventsActivity(mActivity, mCarId, mPageInfo);
     }
 
     private void setAdapter() {
@@ -304,7 +304,7 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
                             if (verify(result)) { //验证用户车辆信息
                                 startEvent();
                             } else {
-                                ActivityNav.car().starEventsCompleteInfoActivity(CarEventActivity.this, result, mPageInfo);
+                                ActivityNav.car().startEventsCompleteInfoActivity(CarEventActivity.this, result, mPageInfo);
                             }
                         }
                     }

@@ -263,12 +263,12 @@ public class CarTargetHeader {
 							Constant.goBuyInsurance(mContext, mCarId, 1);
 						} else if (position == 1) {
 							StatisticsUtils.onEvent(mContext, "main_event_already_insurance");
-							ActivityNav.car().starEventsInsureActivity(mContext,
+							ActivityNav.car().startEventsInsureActivity(mContext,
 									mCarId, getEvent(Constant.TYPE_INSURE_3),
 									mActivity.getPageInfo());
 						} else {
 							StatisticsUtils.onEvent(mContext, "main_event_insurance_edit");
-							ActivityNav.car().starEventsInsureInfoActivity(mContext,
+							ActivityNav.car().startEventsInsureInfoActivity(mContext,
 									mCarId, mActivity.getPageInfo());
 						}
 						break;
@@ -281,12 +281,12 @@ public class CarTargetHeader {
 									mActivity.getPageInfo());
 						} else if (position == 1) {
 							StatisticsUtils.onEvent(mContext, "main_event_already_limited");
-							ActivityNav.car().starEventsExaminationTimeActivity(
+							ActivityNav.car().startEventsExaminationTimeActivity(
 									mContext, mCarId, getEvent(Constant.TYPE_ANNUAL_2),
 									mActivity.getPageInfo());
 						} else {
 							StatisticsUtils.onEvent(mContext, "main_event_limited_edit");
-							ActivityNav.car().starEventsAnnualExaminationActivity(
+							ActivityNav.car().startEventsAnnualExaminationActivity(
 									mContext, mCarId, mActivity.getPageInfo());
 						}
 						break;
@@ -299,12 +299,12 @@ public class CarTargetHeader {
 									mActivity.getPageInfo());
 						} else if (position == 1) {
 							StatisticsUtils.onEvent(mContext, "main_event_already_care");
-							ActivityNav.car().starEventsMaintainActivity(
+							ActivityNav.car().startEventsMaintainActivity(
 									mContext, mCarId, getEvent(Constant.TYPE_MAINTAIN_4),
 									mActivity.getPageInfo());
 						} else {
 							StatisticsUtils.onEvent(mContext, "main_event_care_edit");
-							ActivityNav.car().starEventsMaintainInfoActivity(
+							ActivityNav.car().startEventsMaintainInfoActivity(
 									mContext, mCarId, mActivity.getPageInfo());
 						}
 						break;
@@ -347,7 +347,7 @@ public class CarTargetHeader {
 	@OnClick(R.id.lin_event_insure)
 	public void pushInsure() {
 		if (MyTextUtils.isBlank(getNext(Constant.TYPE_INSURE_3))) {
-			ActivityNav.car().starEventsInsureInfoActivity(mContext, mCarId, mActivity.getPageInfo());
+			ActivityNav.car().startEventsInsureInfoActivity(mContext, mCarId, mActivity.getPageInfo());
 		} else {
 			clickPop(Constant.TYPE_INSURE_3);
 		}
@@ -356,7 +356,7 @@ public class CarTargetHeader {
 	@OnClick(R.id.lin_event_annual)
 	public void pushAnnual() {
 		if (MyTextUtils.isBlank(getNext(Constant.TYPE_ANNUAL_2))) {
-			ActivityNav.car().starEventsAnnualExaminationActivity(mContext, mCarId, mActivity.getPageInfo());
+			ActivityNav.car().startEventsAnnualExaminationActivity(mContext, mCarId, mActivity.getPageInfo());
 		} else {
 			clickPop(Constant.TYPE_ANNUAL_2);
 		}
@@ -365,7 +365,7 @@ public class CarTargetHeader {
 	@OnClick(R.id.lin_event_maintain)
 	public void pushMaintain() {
 		if (MyTextUtils.isBlank(getNext(Constant.TYPE_MAINTAIN_4))) {
-			ActivityNav.car().starEventsMaintainInfoActivity(mContext, mCarId, mActivity.getPageInfo());
+			ActivityNav.car().startEventsMaintainInfoActivity(mContext, mCarId, mActivity.getPageInfo());
 		} else {
 			clickPop(Constant.TYPE_MAINTAIN_4);
 		}

@@ -105,7 +105,7 @@ public class GroupSettingActivity extends BaseActivity {
                         if (resJO != null) {
                             mCarList = resJO.result.cars;
                             mListView.setVisibility(View.VISIBLE);
-                            mAdapter.setDate(mCarList);
+                            mAdapter.setData(mCarList);
                             mSettingNews.setChecked(resJO.result.remind.equals("1"));
                         }
                     }
@@ -197,7 +197,7 @@ public class GroupSettingActivity extends BaseActivity {
                     clearDialog.dismiss();
                 }
                 try {
-                    boolean b = getAppHelper().getMessageController().deleteGroupAllMessage(getUserId_2(), mGroupInfo.gid);
+                    boolean b = getAppHelper().getMessageController().deleteGroupAllMessage(getAccountUserId(), mGroupInfo.gid);
                     if (b) {
                         ToastUtils.show(mActivity, getString(R.string.delete_success));
                     } else {
@@ -270,9 +270,9 @@ public class GroupSettingActivity extends BaseActivity {
                     public void onSuccess(DeleteUserGroupsTask.QueryParams qp, Void v,
                                           cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO resJO) {
                         ToastUtils.show(mActivity, getString(R.string.exit_success));
-                        getAppHelper().getMessageController().deleteGroupChat(getUserId_2(), mGroupInfo.gid);
-                        getAppHelper().getGroupData().deleteGroupInfo(getUserId_2(), mGroupInfo.gid);
-                        getAppHelper().getMessageController().deleteGroupAllMessage(getUserId_2(), mGroupInfo.gid);
+                        getAppHelper().getMessageController().deleteGroupChat(getAccountUserId(), mGroupInfo.gid);
+                        getAppHelper().getGroupData().deleteGroupInfo(getAccountUserId(), mGroupInfo.gid);
+                        getAppHelper().getMessageController().deleteGroupAllMessage(getAccountUserId(), mGroupInfo.gid);
                         ActivityNav.home().startHomeFlagIsClearTop(mActivity, mPageInfo);
                     }
 

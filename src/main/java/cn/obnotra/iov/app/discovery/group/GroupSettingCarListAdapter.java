@@ -22,7 +22,7 @@ public class GroupSettingCarListAdapter extends BaseAdapter {
         mActivity = activity;
     }
 
-    public void setDate(ArrayList<GetUserCarGroupMessageTask.ResJO.Result.Cars> cars) {
+    public void setData(ArrayList<GetUserCarGroupMessageTask.ResJO.Result.Cars> cars) {
         mCars = cars == null ? new ArrayList<GetUserCarGroupMessageTask.ResJO.Result.Cars>() : cars;
         notifyDataSetChanged();
     }

@@ -106,11 +106,11 @@ public class NavigationDestListActivity extends BaseActivity
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initView must run first so the views that ButterKnife injects exist before initData and
-        // initRecyler use them.
+        // initRecycler use them.
         initView();
         initMap();
         initData(savedInstanceState);
-        initRecyler();
+        initRecycler();
 
     }
 
@@ -148,7 +148,7 @@ public class NavigationDestListActivity extends BaseActivity
         });
     }
 
-    private void initRecyler() {
+    private void initRecycler() {
         mList.clear();
         mListAdapter = new NavigationDestListAdapter(mActivity, mList, this);
         mListAdapter.setGetStartPointListener(new PoiSearchView.GetStartPointListener() {
@@ -295,7 +295,7 @@ public class NavigationDestListActivity extends BaseActivity
     }
 
     private void getNaviAddrList() {
-        mTipModule.showLodingState();
+        mTipModule.showLoadingState();
         CarWebService.getInstance().getNaviAddrList(true, mCid,
                 new MyAppServerGetTaskCallback<GetNaviAddrListTask.QueryParams, GetNaviAddrListTask.ResJO>() {
                     @Override

@@ -108,8 +108,8 @@ public class ConfirmRouteActivity extends BaseActivity {
     private KartorMapLatLng mEndLoc;
     private boolean isNaviRelevant;
 
-    private static final int SEARCH_TYPE_SUGGEATION = 1;
-    private int searchType = SEARCH_TYPE_SUGGEATION;
+    private static final int SEARCH_TYPE_SUGGESTION = 1;
+    private int searchType = SEARCH_TYPE_SUGGESTION;
 
     private Handler mHandler = new Handler();
     private CountDownLatch mCountDownLatch;
@@ -147,7 +147,7 @@ public class ConfirmRouteActivity extends BaseActivity {
         // Must precede searchLine, which uses mBlockDialog and mHandle created here.
         initData(savedInstanceState);
 
-        KartorMapNavigation.iniMapEngine(mActivity);
+        KartorMapNavigation.initMapEngine(mActivity);
 
         // Guarded so a second register call does not happen; onDestroy unregisters with the
         // matching check.
@@ -546,7 +546,7 @@ public class ConfirmRouteActivity extends BaseActivity {
                     KartorMapLineOptions polyline = new KartorMapLineOptions();
                     polyline.points(mSearchLines.get(i).line.line)
                             .color(getResources().getColor(R.color.not_selected_color))
-                            .with(12).strokeColor(getResources().getColor(R.color.blue_99c7ea));
+                            .width(12).strokeColor(getResources().getColor(R.color.blue_99c7ea));
                     mMapManager.drawLine(polyline);
                     names[i].setTextColor(getResources().getColor(R.color.black_666));
                     times[i].setTextColor(getResources().getColor(R.color.black_666));
@@ -556,7 +556,7 @@ public class ConfirmRouteActivity extends BaseActivity {
             }
         }
         KartorMapLineOptions polyline = new KartorMapLineOptions();
-        polyline.points(mSearchLines.get(line).line.line).with(12);
+        polyline.points(mSearchLines.get(line).line.line).width(12);
         mMapManager.drawLine(polyline);
     }
 

@@ -67,9 +67,9 @@ public class MapChooseLocActivity extends BaseActivity {
     /** 表示该页面用于导航 */
     public static final int USE_TYPE_FOR_NAVI = USE_TYPE_FOR_COLLECT << 1;
 
-    private static final int SEARCH_TYPE_SUGGEATION = 1;
+    private static final int SEARCH_TYPE_SUGGESTION = 1;
 
-    private int searchType = SEARCH_TYPE_SUGGEATION;
+    private int searchType = SEARCH_TYPE_SUGGESTION;
     private LocationUtil mLocationUtil;
     private PoiResultEntity mCenterLocation;
     private Handler mHandle;
@@ -104,7 +104,7 @@ public class MapChooseLocActivity extends BaseActivity {
         initMap();
         initListener();
         initData(savedInstanceState);
-        KartorMapNavigation.iniMapEngine(mActivity);
+        KartorMapNavigation.initMapEngine(mActivity);
         // The dialog cannot be cancelled and stays up until showCenterLocation runs for the first
         // device fix or map center, or runnableDismiss ends the wait after 10 s.
         mBlockDialog.show();
@@ -337,7 +337,7 @@ public class MapChooseLocActivity extends BaseActivity {
         @Override
         public void run() {
             if (mBlockDialog.isShowing()) {
-                searchType = SEARCH_TYPE_SUGGEATION;
+                searchType = SEARCH_TYPE_SUGGESTION;
                 mBlockDialog.dismiss();
                 clearOverlay();
                 ToastUtils.show(mActivity, getString(R.string.no_search_recult));

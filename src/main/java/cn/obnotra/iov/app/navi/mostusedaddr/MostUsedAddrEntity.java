@@ -22,7 +22,7 @@ public class MostUsedAddrEntity implements Serializable {
      * its add or its delete listener.
      */
     public interface OperateListener {
-        void onOprate(NaviAddrInfo addrInfo);
+        void onOperate(NaviAddrInfo addrInfo);
     }
 
     public MostUsedAddrEntity(NaviAddrInfo addrInfo, boolean isFavor, String cid, OperateListener listener) {

@@ -112,7 +112,7 @@ public class MostUsedAddrListActivity extends BaseActivity {
     private MostUsedAddrEntity.OperateListener mAddListener = new MostUsedAddrEntity.OperateListener() {
 
         @Override
-        public void onOprate(NaviAddrInfo addrInfo) {
+        public void onOperate(NaviAddrInfo addrInfo) {
             if (addrInfo != null) {
                 // Adds a recommended place to the saved common places, then reloads through
                 // mOperateCompletedListener.
@@ -124,7 +124,7 @@ public class MostUsedAddrListActivity extends BaseActivity {
     private MostUsedAddrEntity.OperateListener mDelListener = new MostUsedAddrEntity.OperateListener() {
 
         @Override
-        public void onOprate(NaviAddrInfo addrInfo) {
+        public void onOperate(NaviAddrInfo addrInfo) {
             // Common-place rows delete with type 2, the same value as DELETE_MOST_USE_ADDRESS.
             delAddr(addrInfo, 2);
         }
@@ -145,7 +145,7 @@ public class MostUsedAddrListActivity extends BaseActivity {
 
         initView();
         initData(savedInstanceState);
-        initRecyler();
+        initRecycler();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MostUsedAddrListActivity extends BaseActivity {
         mTipModule.isClickShowProcess = false;
     }
 
-    private void initRecyler() {
+    private void initRecycler() {
         mList.clear();
         mListAdapter = new MostUsedAddrListAdapter(mActivity, mList);
         mContentRecycler.setLayoutManager(new LinearLayoutManager(mActivity));

@@ -83,7 +83,7 @@ public class VHForMostUsedAddr extends RecyclerView.ViewHolder {
     void onAddrOp() {
         // Does nothing until an entity with a listener and an address is bound.
         if (mEntity != null && mEntity.opListener != null && mEntity.addrInfo != null) {
-            mEntity.opListener.onOprate(mEntity.addrInfo);
+            mEntity.opListener.onOperate(mEntity.addrInfo);
         }
     }
 

@@ -117,38 +117,38 @@ public class ActivityNavCar extends ActivityNav {
         start(activity, intent, pageInfo);
     }
 
-    public void starSetCarEventsActivity(Activity activity, String carId, PageInfo pageInfo) {
+    public void startSetCarEventsActivity(Activity activity, String carId, PageInfo pageInfo) {
         start(activity, carIntent(activity, SetCarEventsActivity.class, carId), pageInfo);
     }
 
     /** Fills in what the car's events need (mileage, maintenance, register and insurance). */
-    public void starEventsCompleteInfoActivity(Activity activity, CarEntity car, PageInfo pageInfo) {
+    public void startEventsCompleteInfoActivity(Activity activity, CarEntity car, PageInfo pageInfo) {
         Intent intent = carIntent(activity, EventsCompleteInfoActivity.class, car.getCarId());
         IntentExtra.setCarEntity(intent, car);
         start(activity, intent, pageInfo);
     }
 
-    public void starEventsInsureActivity(Context context, String carId, int value, PageInfo pageInfo) {
+    public void startEventsInsureActivity(Context context, String carId, int value, PageInfo pageInfo) {
         start(context, eventIntent(context, EventsInsureActivity.class, carId, value), pageInfo);
     }
 
-    public void starEventsInsureInfoActivity(Context context, String carId, PageInfo pageInfo) {
+    public void startEventsInsureInfoActivity(Context context, String carId, PageInfo pageInfo) {
         start(context, carIntent(context, EventsInsureInfoActivity.class, carId), pageInfo);
     }
 
-    public void starEventsExaminationTimeActivity(Context context, String carId, int value, PageInfo pageInfo) {
+    public void startEventsExaminationTimeActivity(Context context, String carId, int value, PageInfo pageInfo) {
         start(context, eventIntent(context, EventsExaminationTimeActivity.class, carId, value), pageInfo);
     }
 
-    public void starEventsAnnualExaminationActivity(Context context, String carId, PageInfo pageInfo) {
+    public void startEventsAnnualExaminationActivity(Context context, String carId, PageInfo pageInfo) {
         start(context, carIntent(context, EventsAnnualExaminationActivity.class, carId), pageInfo);
     }
 
-    public void starEventsMaintainActivity(Context context, String carId, int value, PageInfo pageInfo) {
+    public void startEventsMaintainActivity(Context context, String carId, int value, PageInfo pageInfo) {
         start(context, eventIntent(context, EventsMaintainActivity.class, carId, value), pageInfo);
     }
 
-    public void starEventsMaintainInfoActivity(Context context, String carId, PageInfo pageInfo) {
+    public void startEventsMaintainInfoActivity(Context context, String carId, PageInfo pageInfo) {
         start(context, carIntent(context, EventsMaintainInfoActivity.class, carId), pageInfo);
     }
 
