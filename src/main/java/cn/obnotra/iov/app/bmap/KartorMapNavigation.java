@@ -112,14 +112,14 @@ public class KartorMapNavigation {
      * true, whatever mkdir returned.
      */
     private static boolean initDirs() {
-        String mSDCardPath = getSdcardDir();
-        if (mSDCardPath == null) {
+        String sdcardPath = getSdcardDir();
+        if (sdcardPath == null) {
             return false;
         }
-        File f = new File(mSDCardPath, APP_FOLDER_NAME);
-        if (!f.exists()) {
+        File appFolder = new File(sdcardPath, APP_FOLDER_NAME);
+        if (!appFolder.exists()) {
             try {
-                f.mkdir();
+                appFolder.mkdir();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

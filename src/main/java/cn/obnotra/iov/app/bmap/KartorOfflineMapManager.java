@@ -61,9 +61,9 @@ public class KartorOfflineMapManager implements MKOfflineMapListener {
         public void onReceive(final Context context, final Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 // Uses the stored context rather than the broadcast's context.
-                ConnectivityManager mConnectivityManager = ( ConnectivityManager ) mContext.getSystemService(
+                ConnectivityManager connectivityManager = ( ConnectivityManager ) mContext.getSystemService(
                         Context.CONNECTIVITY_SERVICE );
-                NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
+                NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
                 if (netInfo != null  && netInfo.isAvailable()) {
                     netInfo.getTypeName();
                     // On Wi-Fi, finished maps that need an update are started first, then
@@ -182,17 +182,17 @@ public class KartorOfflineMapManager implements MKOfflineMapListener {
      * The Activity is kept on the first call. Later calls return the existing instance and
      * ignore their argument.
      */
-    public static KartorOfflineMapManager getInstance(Activity aApp) {
+    public static KartorOfflineMapManager getInstance(Activity aActivity) {
         if (mKartorOfflineMapManager == null) {
-            mKartorOfflineMapManager = new KartorOfflineMapManager(aApp);
+            mKartorOfflineMapManager = new KartorOfflineMapManager(aActivity);
         }
         return mKartorOfflineMapManager;
     }
 
     public void registerNetWorkStateChange(Activity activity){
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        activity.registerReceiver(networkObserver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        activity.registerReceiver(networkObserver, filter);
         // Dialogs are shown on the screen that started last, not on one that may be gone.
         mContext = activity;
     }
@@ -385,7 +385,7 @@ public class KartorOfflineMapManager implements MKOfflineMapListener {
     @Override
     public void onGetOfflineMapState(int aCityType, int aState) {
         switch (aCityType) {
-            case 0: //下载中、已暂停、WIFI不支持
+            case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: //下载中、已暂停、WIFI不支持
             {
                 // For types 0 and 4, aState carries the city ID to look up. Type 0 is forwarded
                 // only when that lookup finds an element. Other types are ignored.
@@ -408,9 +408,9 @@ public class KartorOfflineMapManager implements MKOfflineMapListener {
             }
             case 4: { //版本更新提示
                 // This element is passed on even when null.
-                MKOLUpdateElement e = mOfflineMap.getUpdateInfo(aState);
+                MKOLUpdateElement aData = mOfflineMap.getUpdateInfo(aState);
                 if (listener != null) {
-                    listener.notifyVersionsUpdate(e);
+                    listener.notifyVersionsUpdate(aData);
                 }
                 break;
             }

@@ -13,12 +13,12 @@ import android.hardware.SensorManager;
 public class KartorSensorManager {
 
     public interface OnOrientationListener {
-        void onOrientationChanged(float x);
+        void onOrientationChanged(float heading);
     }
 
     private final SensorManager mSensorManager;
     private OnOrientationListener mListener;
-    private float mLastX = -1;
+    private float mLastHeading = -1;
     private final float[] mRotation = new float[9];
     private final float[] mOrientation = new float[3];
 
@@ -27,11 +27,11 @@ public class KartorSensorManager {
         public void onSensorChanged(SensorEvent event) {
             SensorManager.getRotationMatrixFromVector(mRotation, event.values);
             SensorManager.getOrientation(mRotation, mOrientation);
-            float x = (float) ((Math.toDegrees(mOrientation[0]) + 360) % 360);
-            if (mLastX < 0 || Math.abs(x - mLastX) >= 1) {
-                mLastX = x;
+            float heading = (float) ((Math.toDegrees(mOrientation[0]) + 360) % 360);
+            if (mLastHeading < 0 || Math.abs(heading - mLastHeading) >= 1) {
+                mLastHeading = heading;
                 if (mListener != null) {
-                    mListener.onOrientationChanged(x);
+                    mListener.onOrientationChanged(heading);
                 }
             }
         }

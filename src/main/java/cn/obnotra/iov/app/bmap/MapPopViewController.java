@@ -46,7 +46,7 @@ public final class MapPopViewController {
     private ImageButton     mNavMapBtn;
 
     private ImageButton     mTrackNavMapBtn;
-    private TextView        mTrackStrectTv;
+    private TextView        mTrackStreetTv;
     private TextView        mTrackDistrictAddressTv;
     /**
      * -1 means no location has arrived yet. The navigation button checks for it.
@@ -54,7 +54,7 @@ public final class MapPopViewController {
     private double          deviceLat                   = -1;
     private double          deviceLng                   = -1;
     private boolean         mIsDriveActionPop            = false;
-    private KartorMapMarker   mSelcectBeginEndMarker        = null;
+    private KartorMapMarker   mSelectedMarker               = null;
     /**
      * The marker whose window setPopView showed last; null once it hid the window.
      */
@@ -102,7 +102,7 @@ public final class MapPopViewController {
 
         mTrackPopViewNav = lInflater.inflate(R.layout.track_deteil_native_pop_view, null);
         mTrackNavMapBtn = mTrackPopViewNav.findViewById(R.id.target_navigation_btn);
-        mTrackStrectTv = mTrackPopViewNav.findViewById(R.id.street_address_tv);
+        mTrackStreetTv = mTrackPopViewNav.findViewById(R.id.street_address_tv);
         mTrackDistrictAddressTv = mTrackPopViewNav.findViewById(R.id.district_address_tv);
 
         mTrackNavMapBtn.setOnClickListener(new View.OnClickListener() {
@@ -119,14 +119,14 @@ public final class MapPopViewController {
                         KartorStatsCommonAgent.onEvent(mActivity,"01031101");
                     }
                 }
-                if (mSelcectBeginEndMarker != null) {
+                if (mSelectedMarker != null) {
                     // Any coordinate below 1 counts as unknown. The initial -1 therefore shows the
                     // failure toast until a location has been loaded.
                     if (deviceLat < 1 || deviceLng < 1) {
                         ToastUtils.showFailure(mActivity, "定位失败，请稍后再试");
                     } else {
                         KartorMapNavigation.startBaiduNavi(mActivity, new KartorMapLatLng(deviceLat, deviceLng),
-                                mSelcectBeginEndMarker.getLatLng());
+                                mSelectedMarker.getLatLng());
                     }
                 }
             }
@@ -136,33 +136,33 @@ public final class MapPopViewController {
     /**
      * A null marker does nothing. Hiding closes whichever info window is shown.
      */
-    public void setPopView(KartorMapMarker aMarkerOptions, boolean aIsShowPop) {
-        if (aMarkerOptions != null) {
+    public void setPopView(KartorMapMarker aMarker, boolean aIsShowPop) {
+        if (aMarker != null) {
             if (aIsShowPop) {
 
                 // Switching on a String requires getType to be non-null. An unknown type shows
                 // nothing, but it is still marked as shown below.
-                switch (aMarkerOptions.getType()) {
+                switch (aMarker.getType()) {
                     case "driveAction":
-                        mDriveActionTv.setText(aMarkerOptions.getTitle());
-                        mMapManager.showInfoWindow(mDriveActionPopView, aMarkerOptions.getLatLng(), ViewUtils.dip2px(mActivity, -13));
+                        mDriveActionTv.setText(aMarker.getTitle());
+                        mMapManager.showInfoWindow(mDriveActionPopView, aMarker.getLatLng(), ViewUtils.dip2px(mActivity, -13));
                         if(mMapPopViewCallback != null){
-                            mMapPopViewCallback.resetMarkerState(aMarkerOptions);
+                            mMapPopViewCallback.resetMarkerState(aMarker);
                         }
                         break;
                     case "trackPoint":
-                        mSelcectBeginEndMarker = aMarkerOptions;
+                        mSelectedMarker = aMarker;
                         // The track window is shown at once, with the texts from the previous
                         // marker, and is shown again once the address result arrives.
-                        mMapManager.showInfoWindow(mTrackPopViewNav, aMarkerOptions.getLatLng(), ViewUtils.dip2px(mActivity, 0));
-                        loadAddress(aMarkerOptions);
+                        mMapManager.showInfoWindow(mTrackPopViewNav, aMarker.getLatLng(), ViewUtils.dip2px(mActivity, 0));
+                        loadAddress(aMarker);
                         break;
                     case "startEndPoint":
-                        mSelcectBeginEndMarker = aMarkerOptions;
+                        mSelectedMarker = aMarker;
                         // Same view as "trackPoint", placed 30 dp higher. After the address loads,
                         // both types are re-shown at -30 dp.
-                        mMapManager.showInfoWindow(mTrackPopViewNav, aMarkerOptions.getLatLng(), ViewUtils.dip2px(mActivity, -30));
-                        loadAddress(aMarkerOptions);
+                        mMapManager.showInfoWindow(mTrackPopViewNav, aMarker.getLatLng(), ViewUtils.dip2px(mActivity, -30));
+                        loadAddress(aMarker);
                         break;
                 }
             } else {
@@ -170,16 +170,16 @@ public final class MapPopViewController {
             }
 
             // Recorded even when the switch matched no type.
-            aMarkerOptions.setHasInfoWindowShowed(aIsShowPop);
-            mShownMarker = aIsShowPop ? aMarkerOptions : null;
+            aMarker.setHasInfoWindowShowed(aIsShowPop);
+            mShownMarker = aIsShowPop ? aMarker : null;
         }
     }
 
 
-    private void loadAddress(final KartorMapMarker aMarkerOptions) {
+    private void loadAddress(final KartorMapMarker aMarker) {
         // Loads asynchronously. Each callback updates the window for the marker captured here,
         // while that marker's window is still the one shown.
-        mAddressLoader.loadAddress(aMarkerOptions.getLatLng().lat, aMarkerOptions.getLatLng().lng, CoordinateType.BD09_LL, new AddressLoadingListener() {
+        mAddressLoader.loadAddress(aMarker.getLatLng().lat, aMarker.getLatLng().lng, CoordinateType.BD09_LL, new AddressLoadingListener() {
             @Override
             public void onLoadingStarted(double latitude, double longitude, CoordinateType type, TextAware view) {
 
@@ -187,7 +187,7 @@ public final class MapPopViewController {
 
             @Override
             public void onLoadingFailed(double latitude, double longitude, CoordinateType type, TextAware view, FailReason failReason) {
-                setTrackPopUpInfoWindow(aMarkerOptions,null);
+                setTrackPopUpInfoWindow(aMarker,null);
 
             }
 
@@ -201,24 +201,24 @@ public final class MapPopViewController {
                 PoiResultEntity entity = new PoiResultEntity();
                 entity.setAddressDistrict(address.addressCity+address.addressDistrict);
                 entity.setAddressStreetNumber(address.addressStreet + address.addressStreetNumber);
-                setTrackPopUpInfoWindow(aMarkerOptions, entity);
+                setTrackPopUpInfoWindow(aMarker, entity);
 
                 NaviData data = new NaviData();
                 data.address = address.addressStreet + address.addressStreetNumber;
                 data.deviceLng = deviceLng;
                 data.deviceLat = deviceLat;
-                data.destinationLat = aMarkerOptions.getLatLng().lat;
-                data.destinationLng = aMarkerOptions.getLatLng().lng;
+                data.destinationLat = aMarker.getLatLng().lat;
+                data.destinationLng = aMarker.getLatLng().lng;
             }
 
             @Override
             public void onLoadingCancelled(double latitude, double longitude, CoordinateType type, TextAware view) {
-                setTrackPopUpInfoWindow(aMarkerOptions,null);
+                setTrackPopUpInfoWindow(aMarker,null);
             }
         });
     }
 
-    private void setPopUpInfoWindow(KartorMapMarker aMarkerOptions,CharSequence aAddressStr) {
+    private void setPopUpInfoWindow(KartorMapMarker aMarker,CharSequence aAddressStr) {
         mMapManager.hideInfoWindow();
         if (MyTextUtils.isNotEmpty(aAddressStr)) {
             mAddressTv.setText(aAddressStr);
@@ -226,38 +226,38 @@ public final class MapPopViewController {
             mAddressTv.setText("未知");
         }
 
-        mMapManager.showInfoWindow(mStartEndPopViewNav, aMarkerOptions.getLatLng(), ViewUtils.dip2px(mActivity, -30));
+        mMapManager.showInfoWindow(mStartEndPopViewNav, aMarker.getLatLng(), ViewUtils.dip2px(mActivity, -30));
         if(mMapPopViewCallback != null){
-            mMapPopViewCallback.resetMarkerState(aMarkerOptions);
+            mMapPopViewCallback.resetMarkerState(aMarker);
         }
     }
 
-    private void setTrackPopUpInfoWindow(KartorMapMarker aMarkerOptions,PoiResultEntity aPoiResultEntity){
-        if (aMarkerOptions != mShownMarker || !aMarkerOptions.isHasInfoWindowShowed()) {
+    private void setTrackPopUpInfoWindow(KartorMapMarker aMarker,PoiResultEntity aPoiResultEntity){
+        if (aMarker != mShownMarker || !aMarker.isHasInfoWindowShowed()) {
             return;
         }
         // Hiding first lets the same view be shown again at a new position.
         mMapManager.hideInfoWindow();
         if (aPoiResultEntity != null) {
-            mTrackStrectTv.setText(aPoiResultEntity.getAddressStreetNumber());
+            mTrackStreetTv.setText(aPoiResultEntity.getAddressStreetNumber());
             mTrackDistrictAddressTv.setText(aPoiResultEntity.getAddressDistrict());
         } else {
-            mTrackStrectTv.setText("未知");
+            mTrackStreetTv.setText("未知");
             mTrackDistrictAddressTv.setText("未知");
         }
 
         // the address texts live in the track pop view, so that view is shown again
-        mMapManager.showInfoWindow(mTrackPopViewNav, aMarkerOptions.getLatLng(), ViewUtils.dip2px(mActivity, -30));
+        mMapManager.showInfoWindow(mTrackPopViewNav, aMarker.getLatLng(), ViewUtils.dip2px(mActivity, -30));
         if(mMapPopViewCallback != null){
-            mMapPopViewCallback.resetMarkerState(aMarkerOptions);
+            mMapPopViewCallback.resetMarkerState(aMarker);
         }
     }
 
     /**
      * Affects only which statistics event the navigation button sends.
      */
-    public void setIsMerge(boolean aBoolean){
-        mIsMergeTrack = aBoolean;
+    public void setIsMerge(boolean aIsMerge){
+        mIsMergeTrack = aIsMerge;
     }
 
     /**

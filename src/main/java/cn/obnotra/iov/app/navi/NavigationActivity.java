@@ -89,8 +89,7 @@ public class NavigationActivity extends BaseActivity implements OnSwitchFragment
 
 
     private void loadParams() {
-        Intent data = getIntent();
-        mCid = IntentExtra.getCarId(data);
+        mCid = IntentExtra.getCarId(getIntent());
     }
 
     private void initView() {

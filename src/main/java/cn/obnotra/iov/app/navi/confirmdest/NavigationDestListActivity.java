@@ -409,8 +409,8 @@ public class NavigationDestListActivity extends BaseActivity
                 if (distance <= 300) {
                     mToHomeTime = getString(R.string.just_near);
                 } else {
-                    final KartorSearch search = new KartorSearch();
-                    search.setOnRoutePlanSearchListener(new ISearch.OnRoutePlanSearchListener() {
+                    final KartorSearch homeSearch = new KartorSearch();
+                    homeSearch.setOnRoutePlanSearchListener(new ISearch.OnRoutePlanSearchListener() {
                         @Override
                         public void onRoutePlanSearch(RoutePlanLine line) {
                             if (line != null) {
@@ -418,16 +418,15 @@ public class NavigationDestListActivity extends BaseActivity
                                         TimeUtils.getNaviDisplayTime(line.time));
                                 updateHomeAndCompView();
                             }
-                            search.destroy();
+                            homeSearch.destroy();
                         }
                     });
-                    RoutePlanOption option = new RoutePlanOption();
-                    option.setFrom(new KartorMapLatLng(myLocation.lat, myLocation.lng));
-                    option.setTo(new KartorMapLatLng(mHomeInfo.lat, mHomeInfo.lng));
-                    option.setPolicy(RoutePlanOption.ROUTE_PLAN_POLICY_TIME_FIRST);
-                    boolean ret = search.requestRoutePlan(option);
-                    if (!ret) {
-                        search.destroy();
+                    RoutePlanOption homeOption = new RoutePlanOption();
+                    homeOption.setFrom(new KartorMapLatLng(myLocation.lat, myLocation.lng));
+                    homeOption.setTo(new KartorMapLatLng(mHomeInfo.lat, mHomeInfo.lng));
+                    homeOption.setPolicy(RoutePlanOption.ROUTE_PLAN_POLICY_TIME_FIRST);
+                    if (!homeSearch.requestRoutePlan(homeOption)) {
+                        homeSearch.destroy();
                     }
                 }
             }
@@ -439,8 +438,8 @@ public class NavigationDestListActivity extends BaseActivity
                 if (distance <= 300) {
                     mToCompTime = getString(R.string.just_near);
                 } else {
-                    final KartorSearch search2 = new KartorSearch();
-                    search2.setOnRoutePlanSearchListener(new ISearch.OnRoutePlanSearchListener() {
+                    final KartorSearch compSearch = new KartorSearch();
+                    compSearch.setOnRoutePlanSearchListener(new ISearch.OnRoutePlanSearchListener() {
                         @Override
                         public void onRoutePlanSearch(RoutePlanLine line) {
                             if (line != null) {
@@ -448,16 +447,15 @@ public class NavigationDestListActivity extends BaseActivity
                                         TimeUtils.getNaviDisplayTime(line.time));
                                 updateHomeAndCompView();
                             }
-                            search2.destroy();
+                            compSearch.destroy();
                         }
                     });
-                    RoutePlanOption option2 = new RoutePlanOption();
-                    option2.setFrom(new KartorMapLatLng(myLocation.lat, myLocation.lng));
-                    option2.setTo(new KartorMapLatLng(mCompInfo.lat, mCompInfo.lng));
-                    option2.setPolicy(RoutePlanOption.ROUTE_PLAN_POLICY_TIME_FIRST);
-                    boolean ret2 = search2.requestRoutePlan(option2);
-                    if (!ret2) {
-                        search2.destroy();
+                    RoutePlanOption compOption = new RoutePlanOption();
+                    compOption.setFrom(new KartorMapLatLng(myLocation.lat, myLocation.lng));
+                    compOption.setTo(new KartorMapLatLng(mCompInfo.lat, mCompInfo.lng));
+                    compOption.setPolicy(RoutePlanOption.ROUTE_PLAN_POLICY_TIME_FIRST);
+                    if (!compSearch.requestRoutePlan(compOption)) {
+                        compSearch.destroy();
                     }
                 }
             }
@@ -486,11 +484,11 @@ public class NavigationDestListActivity extends BaseActivity
         // The position is checked against the current list, which may have been rebuilt since the
         // row was bound.
         if (mList != null && mList.size() > pos) {
-            final Object obj = mList.get(pos);
-            if (obj instanceof ClearSearchEntity) {
+            final Object item = mList.get(pos);
+            if (item instanceof ClearSearchEntity) {
                 clearSearchHistory();
-            } else if (obj instanceof NaviAddrInfo) {
-                final NaviAddrInfo entity = (NaviAddrInfo) obj;
+            } else if (item instanceof NaviAddrInfo) {
+                final NaviAddrInfo entity = (NaviAddrInfo) item;
                 // Uses the client's current device location, not myLocation. Without a fix the tap
                 // does nothing. Header and home/company rows are not handled here.
                 final KartorMapLocationSimplify.KartorLocation currDeviceLocation =

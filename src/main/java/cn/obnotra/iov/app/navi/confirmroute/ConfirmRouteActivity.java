@@ -514,7 +514,7 @@ public class ConfirmRouteActivity extends BaseActivity {
 
         // Stays 0 when no shown route matches choose_policy, so the first route is then drawn as
         // selected.
-        int line = 0;
+        int chosenIndex = 0;
         if (mSearchLines.size() == 1) {
             // 显示单条路线
             ViewUtils.gone(mMoreRouteLayout);
@@ -540,7 +540,7 @@ public class ConfirmRouteActivity extends BaseActivity {
                     names[i].setTextColor(getResources().getColor(R.color.white));
                     times[i].setTextColor(getResources().getColor(R.color.white));
                     distances[i].setTextColor(getResources().getColor(R.color.white));
-                    line = i;
+                    chosenIndex = i;
                 } else {
                     layouts[i].setBackgroundColor(getResources().getColor(R.color.white));
                     KartorMapLineOptions polyline = new KartorMapLineOptions();
@@ -556,7 +556,7 @@ public class ConfirmRouteActivity extends BaseActivity {
             }
         }
         KartorMapLineOptions polyline = new KartorMapLineOptions();
-        polyline.points(mSearchLines.get(line).line.line).width(12);
+        polyline.points(mSearchLines.get(chosenIndex).line.line).width(12);
         mMapManager.drawLine(polyline);
     }
 

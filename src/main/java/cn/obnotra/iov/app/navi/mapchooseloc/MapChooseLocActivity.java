@@ -178,7 +178,7 @@ public class MapChooseLocActivity extends BaseActivity {
                         if (reverseGeoCodeResult != null) {
                             // The nearest POI gives a readable name and address; when there is
                             // none, both fields fall back to the geocoder's formatted address.
-                            PoiInfo calibratedLocation = getNearPoiName(reverseGeoCodeResult.getLocation(),
+                            PoiInfo calibratedLocation = getNearestPoi(reverseGeoCodeResult.getLocation(),
                                                                         reverseGeoCodeResult.getPoiList());
                             PoiResultEntity centerLocation = new PoiResultEntity();
                             // Navigation mode tags the entity with type 3 and shows the navigate
@@ -230,31 +230,31 @@ public class MapChooseLocActivity extends BaseActivity {
                         // address. If nothing is cached, the city stays unset.
                         String key = MemoryCacheUtil.generateKey(latitude, longitude, coordinateType);
                         GeoCodingAddressDO bean = DbHelperGeocodingAddress.getAddress(key);
-                        PoiResultEntity mylocation = new PoiResultEntity();
+                        PoiResultEntity deviceLocation = new PoiResultEntity();
                         // Same type and layout rule as for the map center.
                         if (mUseType == USE_TYPE_FOR_NAVI) {
-                            mylocation.setType(3);
+                            deviceLocation.setType(3);
                             ViewUtils.visible(mNaviLayout);
                         } else {
-                            mylocation.setType(4);
+                            deviceLocation.setType(4);
                             ViewUtils.gone(mNaviLayout);
                         }
 
-                        mylocation.setAddress("" + loadedAddress.toString());
-                        mylocation.setName(getString(R.string.my_position));
-                        mylocation.setLongitude(longitude);
-                        mylocation.setLatitude(latitude);
+                        deviceLocation.setAddress("" + loadedAddress.toString());
+                        deviceLocation.setName(getString(R.string.my_position));
+                        deviceLocation.setLongitude(longitude);
+                        deviceLocation.setLatitude(latitude);
                         if (bean != null) {
-                            mylocation.setCity(bean.addressCity);
+                            deviceLocation.setCity(bean.addressCity);
                         }
                         // Only the first fix recenters the map and shows "my position"; later
                         // fixes only refresh myLocation, so they never pull the map away from
                         // where the user has panned.
                         if (myLocation == null && mMapManager != null) {
                             mMapManager.setCenter(new KartorMapLatLng(latitude, longitude));
-                            showCenterLocation(mylocation);
+                            showCenterLocation(deviceLocation);
                         }
-                        myLocation = mylocation;
+                        myLocation = deviceLocation;
                     }
 
                     @Override
@@ -371,11 +371,11 @@ public class MapChooseLocActivity extends BaseActivity {
      * null or the list is null or empty. Because the comparison is strict, the first of several
      * equally near POIs wins.
      */
-    private PoiInfo getNearPoiName(LatLng center, List<PoiInfo> list) {
+    private PoiInfo getNearestPoi(LatLng center, List<PoiInfo> list) {
         double minDistance = Double.MAX_VALUE;
-        PoiInfo returnPoi = null;
+        PoiInfo nearestPoi = null;
         if (center == null || list == null || list.isEmpty()) {
-            return returnPoi;
+            return nearestPoi;
         }
 
         double distance;
@@ -383,10 +383,10 @@ public class MapChooseLocActivity extends BaseActivity {
             distance = DistanceUtil.getDistance(info.location, center);
             if (distance < minDistance) {
                 minDistance = distance;
-                returnPoi = info;
+                nearestPoi = info;
             }
         }
-        return returnPoi;
+        return nearestPoi;
     }
 
     @OnClick(R.id.locationToCurrent_btn)
@@ -402,8 +402,8 @@ public class MapChooseLocActivity extends BaseActivity {
         // Navigation needs a start with latitude and longitude both above zero and a geocoded
         // center. A zero or negative coordinate counts as incomplete.
         if (myLocation != null && myLocation.getLatitude() > 0 && myLocation.getLongitude() > 0 && mCenterLocation!=null) {
-            KartorMapLatLng mBaiduEnd = new KartorMapLatLng(mCenterLocation.getLatitude(), mCenterLocation.getLongitude());
-            KartorMapNavigation.startBaiduNavi(mActivity, new KartorMapLatLng(myLocation.getLatitude(), myLocation.getLongitude()), mBaiduEnd);
+            KartorMapLatLng baiduEnd = new KartorMapLatLng(mCenterLocation.getLatitude(), mCenterLocation.getLongitude());
+            KartorMapNavigation.startBaiduNavi(mActivity, new KartorMapLatLng(myLocation.getLatitude(), myLocation.getLongitude()), baiduEnd);
             // The chosen destination is also saved to the navigation search history.
             NavSearchHistoryController.addNavSearchHistoryData(mActivity, new NaviAddrInfo(-1,
                                                                                             mCenterLocation.getName(),

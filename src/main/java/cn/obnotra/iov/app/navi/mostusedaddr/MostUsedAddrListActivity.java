@@ -126,7 +126,7 @@ public class MostUsedAddrListActivity extends BaseActivity {
         @Override
         public void onOperate(NaviAddrInfo addrInfo) {
             // Common-place rows delete with type 2, the same value as DELETE_MOST_USE_ADDRESS.
-            delAddr(addrInfo, 2);
+            delAddr(addrInfo, DELETE_MOST_USE_ADDRESS);
         }
     };
 
@@ -226,7 +226,7 @@ public class MostUsedAddrListActivity extends BaseActivity {
         // Shows the blocking dialog; onSuccess, onFailure and onError each dismiss it.
         CarWebService.getInstance().getNaviAddrList(true, mCid, new MyAppServerGetTaskCallback<GetNaviAddrListTask.QueryParams, GetNaviAddrListTask.ResJO>() {
             @Override
-            public void onSuccess(GetNaviAddrListTask.QueryParams params, Void category, GetNaviAddrListTask.ResJO resJo) {
+            public void onSuccess(GetNaviAddrListTask.QueryParams params, Void task, GetNaviAddrListTask.ResJO resJo) {
                 if (mBlockDialog.isShowing()) {
                     mBlockDialog.dismiss();
                 }
@@ -248,7 +248,7 @@ public class MostUsedAddrListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(GetNaviAddrListTask.QueryParams params, Void category, GetNaviAddrListTask.ResJO resJo) {
+            public void onFailure(GetNaviAddrListTask.QueryParams params, Void task, GetNaviAddrListTask.ResJO resJo) {
                 if (mBlockDialog.isShowing()) {
                     mBlockDialog.dismiss();
                 }
@@ -379,13 +379,13 @@ public class MostUsedAddrListActivity extends BaseActivity {
             final NaviAddrInfo info = mRecommend.get(i);
 
             // 因为百度请求地址坐标系GPS转BAIDU，业务固定传的值为2时为百度坐标系，所以这里gpsType==2时不用转换
-            if (info.gpsType != 2) {
+            if (info.gpsType != BAIDU_TYPE) {
                 // The point is converted in place and marked type 2, so a later reload of the same
                 // objects is not converted a second time.
                 KartorMapLatLng mapLatLng = KartorMapUtils.coordinateFromWgs84ToBaidu(new KartorMapLatLng(info.lat, info.lng));
                 info.lat = mapLatLng.lat;
                 info.lng = mapLatLng.lng;
-                info.gpsType = 2;
+                info.gpsType = BAIDU_TYPE;
             }
             AddressLoader.getInstance().loadAddress(info.lat, info.lng, CoordinateType.BD09_LL, new AddressLoadingListener() {
 

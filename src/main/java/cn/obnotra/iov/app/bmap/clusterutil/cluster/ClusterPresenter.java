@@ -68,10 +68,10 @@ public class ClusterPresenter implements IClusterPresenter<KartorMapLatLng, Phot
     }
 
     @Override
-    public void setTrackPoints(List<KartorMapLatLng> mPoints) {
+    public void setTrackPoints(List<KartorMapLatLng> points) {
         // Keeps the caller's list reference, not a copy, so later changes to that list are seen
         // here.
-        this.mPoints = mPoints;
+        this.mPoints = points;
     }
 
     @Override
@@ -79,10 +79,10 @@ public class ClusterPresenter implements IClusterPresenter<KartorMapLatLng, Phot
     }
 
     @Override
-    public void setClusterPoints(List<KartorMapLatLng> mClusterPoints) {
+    public void setClusterPoints(List<KartorMapLatLng> clusterPoints) {
         // playClusterPhoto reads this list; a null list here makes that call throw
         // NullPointerException.
-        this.mClusterPoints = mClusterPoints;
+        this.mClusterPoints = clusterPoints;
     }
 
     /**

@@ -65,7 +65,6 @@ public class CustomIconGenerator implements IGenerator {
         // cache, so use it before the next call.
         mContainer.destroyDrawingCache();
         mContainer.buildDrawingCache();
-        Bitmap b = mContainer.getDrawingCache();
-        return b;
+        return mContainer.getDrawingCache();
     }
 }

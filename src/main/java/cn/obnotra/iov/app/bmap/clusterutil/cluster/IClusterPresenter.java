@@ -10,11 +10,11 @@ import java.util.List;
  * L is the point type, T the cluster item and Listener the click callback type.
  */
 public interface IClusterPresenter<L, T extends ClusterItem, Listener> {
-    void setTrackPoints(List<L> mPoints);
+    void setTrackPoints(List<L> points);
 
     void playTrackLine();
 
-    void setClusterPoints(List<L> mClusterPoints);
+    void setClusterPoints(List<L> clusterPoints);
 
     //播放聚合拍照点
     void playClusterPhoto();

@@ -24,9 +24,9 @@ public class PhotoItem implements ClusterItem {
     /**
      * Keeps the position reference as given; a null position fails only later, in getPosition.
      */
-    public PhotoItem(KartorMapLatLng photoApi, Context context) {
+    public PhotoItem(KartorMapLatLng position, Context context) {
         mContext = context;
-        mPosition = photoApi;
+        mPosition = position;
     }
 
     @Override
@@ -48,8 +48,7 @@ public class PhotoItem implements ClusterItem {
      */
     private View getMarkerView() {
         //用于生成bitmap
-        View mContainer = LayoutInflater.from(mContext).inflate(R.layout.cluster_single_photo_marker, null);
-        return mContainer;
+        return LayoutInflater.from(mContext).inflate(R.layout.cluster_single_photo_marker, null);
 
     }
 }
