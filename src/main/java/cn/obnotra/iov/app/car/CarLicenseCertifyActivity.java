@@ -90,9 +90,9 @@ public class CarLicenseCertifyActivity extends BaseActivity {
     }
 
     private void showImagesProcessDialog(){
-        List<ActionDialogAdapter.FontColor> mColorStrList = new ArrayList<>();
-        mColorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.takephoto)));
-        mColorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.album)));
+        List<ActionDialogAdapter.FontColor> colorStrList = new ArrayList<>();
+        colorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.takephoto)));
+        colorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.album)));
 
         // The dialog and its listener are built once and reused, so repeated taps never stack
         // listeners on it.
@@ -111,14 +111,14 @@ public class CarLicenseCertifyActivity extends BaseActivity {
                             break;
                         case TYPE_ALBUM:
                             //打开本地相册
-                            Intent CropIntent = new Intent(mActivity, SinglepickActivity.class);
-                            startActivityForResult(CropIntent, REQUEST_SELECT_IMAGE);
+                            Intent albumIntent = new Intent(mActivity, SinglepickActivity.class);
+                            startActivityForResult(albumIntent, REQUEST_SELECT_IMAGE);
                             break;
                     }
                 }
             });
         }
-        mChooseDialog.addDialogContent(mColorStrList);
+        mChooseDialog.addDialogContent(colorStrList);
         mChooseDialog.show();
     }
 
@@ -134,11 +134,11 @@ public class CarLicenseCertifyActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // The path kept for upload and the file decoded for the preview come from two
                     // different temp paths (flag false versus true).
-                    File filePath = new File(ImageUtils.getCarLicenseImageTempFilePath(mActivity, false));
-                    mFilePath = Uri.fromFile(filePath).getPath();
+                    File imageFile = new File(ImageUtils.getCarLicenseImageTempFilePath(mActivity, false));
+                    mFilePath = Uri.fromFile(imageFile).getPath();
 
-                    filePath = new File(ImageUtils.getCarLicenseImageTempFilePath(mActivity, true));
-                    bitmap = BitmapFactory.decodeFile(filePath.getPath());
+                    imageFile = new File(ImageUtils.getCarLicenseImageTempFilePath(mActivity, true));
+                    bitmap = BitmapFactory.decodeFile(imageFile.getPath());
                     // decodeFile returns null if the file is missing or unreadable; the old
                     // preview then stays, but the view is still made visible below.
                     if(null != bitmap){
@@ -156,10 +156,10 @@ public class CarLicenseCertifyActivity extends BaseActivity {
                 // keeps the previous picture and mFilePath.
                 if(resultCode == 90 && null != data){
                     pictureModel = data.getParcelableExtra("pictureModel");
-                    File filePath = new File(pictureModel.getPicUrl());
-                    mCarLicensePicIv.setImageURI(Uri.fromFile(filePath));
+                    File imageFile = new File(pictureModel.getPicUrl());
+                    mCarLicensePicIv.setImageURI(Uri.fromFile(imageFile));
 
-                    mFilePath = Uri.fromFile(filePath).getPath();
+                    mFilePath = Uri.fromFile(imageFile).getPath();
 
                     ViewUtils.visible(mCarLicensePicIv);
                     ViewUtils.gone(mNoPicLayout);
@@ -173,7 +173,7 @@ public class CarLicenseCertifyActivity extends BaseActivity {
         KartorStatsCommonAgent.onEvent(mActivity, "24140402");
 
         // The extra event is sent only when the screen was started with the "type_break" type.
-        if("type_break".equals(mType)){
+        if(CarLicenseIntroActivity.TYPE_BREAK.equals(mType)){
             KartorStatsCommonAgent.onEvent(mActivity, "1305");
         }
 

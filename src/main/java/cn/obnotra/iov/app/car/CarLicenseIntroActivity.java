@@ -310,8 +310,7 @@ public class CarLicenseIntroActivity extends BaseActivity {
         if (MyTextUtils.isNotBlank(carFrameNo)) {
             // A fixed locale keeps upper-casing independent of the device language, for example
             // Turkish dotted i.
-            String s = carFrameNo.toUpperCase(Locale.ENGLISH);
-            mCarInfoVinTv.setText(s);
+            mCarInfoVinTv.setText(carFrameNo.toUpperCase(Locale.ENGLISH));
         }
     }
 
@@ -336,8 +335,7 @@ public class CarLicenseIntroActivity extends BaseActivity {
         // its current text.
         Date date = TimeUtils.StringToDate(time, "yyyy-MM-dd");
         if (date != null) {
-            long mTime = date.getTime();
-            mCarrRegisTimeTv.setText(TimeUtils.getDate(mTime, "yyyy-MM-dd"));
+            mCarrRegisTimeTv.setText(TimeUtils.getDate(date.getTime(), "yyyy-MM-dd"));
         }
     }
 

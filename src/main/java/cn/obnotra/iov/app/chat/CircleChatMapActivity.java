@@ -75,13 +75,13 @@ public class CircleChatMapActivity extends BaseActivity {
     };
 
     private Handler mHandler = new Handler();
-    private KartorMapLatLng mMapManagerLatLng;
+    private KartorMapLatLng mDeviceLatLng;
     private List<KartorMapLatLng> mMapManagerLatLngs = new ArrayList<>();
     private List<KartorMapMarker> mMapManagerMarkers = new ArrayList<>();
     private String mUserId;
     private boolean hasFramed;
     private View mPopView = null;
-    private TextView mCarPlaneTv;
+    private TextView mPopInfoTv;
     private String mShowPopTitle;
     private CarAppearanceImageLoader.LoadContext mLoadContext;
     private AlertDialog carListDialog;
@@ -116,13 +116,13 @@ public class CircleChatMapActivity extends BaseActivity {
         mMapManager.addDeviceLocationListener(new OnDeviceLocationLoadedListener() {
             @Override
             public void onDeviceLocationLoaded(KartorMapLatLng mapLatLng) {
-                mMapManagerLatLng = mapLatLng;
+                mDeviceLatLng = mapLatLng;
             }
         });
 
         // One pop view is inflated once and reused for every marker. Only its text changes.
         mPopView = getLayoutInflater().inflate(R.layout.circle_chat_map_car_pop_view, null);
-        mCarPlaneTv = (TextView) mPopView.findViewById(R.id.pop_up_info_tv);
+        mPopInfoTv = (TextView) mPopView.findViewById(R.id.pop_up_info_tv);
     }
 
     /**
@@ -163,8 +163,8 @@ public class CircleChatMapActivity extends BaseActivity {
                         // and the remembered info window is dropped because its car no longer
                         // exists.
                         if (resJO.result == null || resJO.result.size() < 1) {
-                            if (mMapManagerLatLng != null)
-                                mMapManager.setCenter(mMapManagerLatLng);
+                            if (mDeviceLatLng != null)
+                                mMapManager.setCenter(mDeviceLatLng);
                             mShowPopTitle = null;
                         }
                         // Clears and redraws even on an empty result, so markers of cars that
@@ -205,13 +205,13 @@ public class CircleChatMapActivity extends BaseActivity {
      * by matching the car's display title against mShowPopTitle rather than by keeping the marker
      * object.
      */
-    private void updateCarLocation(List<GetCircleCarListTask.ResJO.CarInfo> lis) {
-        if (lis != null) {
+    private void updateCarLocation(List<GetCircleCarListTask.ResJO.CarInfo> carInfoList) {
+        if (carInfoList != null) {
             mMapManagerLatLngs.clear();
             mMapManagerMarkers.clear();
-            KartorMapMarker tempMarker = null;
+            KartorMapMarker popMarker = null;
             KartorMapLatLng kartorMapLatLng;
-            for (GetCircleCarListTask.ResJO.CarInfo carInfo : lis) {
+            for (GetCircleCarListTask.ResJO.CarInfo carInfo : carInfoList) {
                 kartorMapLatLng = new KartorMapLatLng(carInfo.lat, carInfo.lng);
                 // Server positions are WGS84 and are converted in place to Baidu coordinates
                 // before use. The same converted object goes into both the marker and the framing
@@ -220,15 +220,15 @@ public class CircleChatMapActivity extends BaseActivity {
                 KartorMapMarker item = new KartorMapMarker();
                 item.setAnchorY(0.5f);
                 item.setLatLng(kartorMapLatLng);
-                CarInfo carInfo2 = getAppHelper().getCarData().getCarInfo(mUserId, carInfo.cid);
-                final String title = carInfo2.getDisplayNameWithBracket();
+                CarInfo storedCarInfo = getAppHelper().getCarData().getCarInfo(mUserId, carInfo.cid);
+                final String title = storedCarInfo.getDisplayNameWithBracket();
                 item.setTitle(title);
                 // If two cars share a display title, the last one in the list gets the info
                 // window.
                 if (mShowPopTitle != null && title != null && title.equals(mShowPopTitle)) {
-                    tempMarker = item;
+                    popMarker = item;
                 }
-                Bitmap bitmap = CarAppearanceImageLoader.getInstance().loadImage(mLoadContext, carInfo2.carId);
+                Bitmap bitmap = CarAppearanceImageLoader.getInstance().loadImage(mLoadContext, storedCarInfo.carId);
                 Drawable drawable;
                 // The default car icon is used until the appearance image is available, and either
                 // one is rotated by the car's heading.
@@ -246,8 +246,8 @@ public class CircleChatMapActivity extends BaseActivity {
             // cars from the latest response.
             mMapManager.clearMapMarkers();
             mMapManager.addOverlayItem(mMapManagerMarkers);
-            if (tempMarker != null) {
-                setPopView(tempMarker, true);
+            if (popMarker != null) {
+                setPopView(popMarker, true);
             } else {
                 mMapManager.hideInfoWindow();
             }
@@ -256,10 +256,10 @@ public class CircleChatMapActivity extends BaseActivity {
             // The device location joins the range, and framing waits until at least two points
             // exist (for example one car plus the device), so a single point never sets the range.
             if (!hasFramed) {
-                if (mMapManagerLatLng != null) {
+                if (mDeviceLatLng != null) {
                     // The device point stays in mMapManagerLatLngs until the next poll clears it,
                     // so the all-cars button may include it meanwhile.
-                    mMapManagerLatLngs.add(mMapManagerLatLng);
+                    mMapManagerLatLngs.add(mDeviceLatLng);
                 }
 
                 if (mMapManagerLatLngs.size() > 1) {
@@ -276,9 +276,9 @@ public class CircleChatMapActivity extends BaseActivity {
      * remembered so the window survives the next redraw.
      */
     private void setPopView(KartorMapMarker mapOverlayItem, boolean isShow) {
-        if (mPopView != null && mCarPlaneTv != null && mapOverlayItem != null) {
+        if (mPopView != null && mPopInfoTv != null && mapOverlayItem != null) {
             mPopView.invalidate();
-            mCarPlaneTv.setText(mapOverlayItem.getTitle());
+            mPopInfoTv.setText(mapOverlayItem.getTitle());
             if (isShow) {
                 // Negative offset of 25 dp places the window relative to the marker, whose anchor
                 // is set to its vertical centre.
@@ -303,8 +303,8 @@ public class CircleChatMapActivity extends BaseActivity {
 
     @OnClick(R.id.map_my_location)
     void onPersonLocation() {
-        if (mMapManagerLatLng != null)
-            mMapManager.setCenter(mMapManagerLatLng);
+        if (mDeviceLatLng != null)
+            mMapManager.setCenter(mDeviceLatLng);
     }
 
     @OnClick(R.id.header_right_text)
@@ -363,8 +363,8 @@ public class CircleChatMapActivity extends BaseActivity {
         chooseDialog.show();
 
         Button btn3Day = (Button) rootView.findViewById(R.id.sheet_time_3day);
-        Button btn2Day = (Button) rootView.findViewById(R.id.sheet_time_2day);
-        Button btn1Hour = (Button) rootView.findViewById(R.id.sheet_time_1hour);
+        Button btn1Day = (Button) rootView.findViewById(R.id.sheet_time_2day);
+        Button btn2Hours = (Button) rootView.findViewById(R.id.sheet_time_1hour);
         Button nowShut = (Button) rootView.findViewById(R.id.sheet_time_now);
 
         btn3Day.setOnClickListener(new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class CircleChatMapActivity extends BaseActivity {
                 }
             }
         });
-        btn2Day.setOnClickListener(new View.OnClickListener() {
+        btn1Day.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseDialog.dismiss();
@@ -408,7 +408,7 @@ public class CircleChatMapActivity extends BaseActivity {
                 }
             }
         });
-        btn1Hour.setOnClickListener(new View.OnClickListener() {
+        btn2Hours.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseDialog.dismiss();
@@ -452,8 +452,8 @@ public class CircleChatMapActivity extends BaseActivity {
      */
     private DialogListAdapter.CallBack dialogCallBack = new DialogListAdapter.CallBack() {
         @Override
-        public void onItemClick(int posion, DialogListAdapter.Item mark) {
-            showShareTimeDialog(myOwnCarList.get(posion));
+        public void onItemClick(int position, DialogListAdapter.Item mark) {
+            showShareTimeDialog(myOwnCarList.get(position));
         }
     };
 

@@ -57,7 +57,7 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
      * True while the page being loaded is after page 1, so the new events are appended instead of
      * replacing the list.
      */
-    private boolean isReFresh = false;
+    private boolean isLoadMore = false;
 
     @InjectView(R.id.car_account_list_lv)
     PullToRefreshListView listView;
@@ -161,14 +161,14 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
         // nothing is requested.
         pageNumber = SharedPreferencesUtils.getEventReFresh(this) ? 1 : pageNumber;
         if (SharedPreferencesUtils.getEventReFresh(this)) {//是否刷新
-            isReFresh = false;
+            isLoadMore = false;
             requestData(pageNumber);
         }
     }
 
     private void initListView() {
         // The fade-in runs only for a page 1 result while the list is still hidden.
-        if (!isReFresh && !listView.getRefreshListView().isShown()) {
+        if (!isLoadMore && !listView.getRefreshListView().isShown()) {
             listView.getRefreshListView().setVisibility(View.VISIBLE);
             listView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_fade_in));
         }
@@ -210,7 +210,7 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
     private List<CarEventTask.ResJO.Event> parseEvent(List<CarEventTask.ResJO.Event> newList) {
         if (newList == null) {
             return new ArrayList<>();
-        } else if (isReFresh) {
+        } else if (isLoadMore) {
             if (mEventList != null && mEventList.size() > 0) {
                 List<String> idList = new ArrayList<>();
                 for (CarEventTask.ResJO.Event ev : mEventList) {
@@ -252,7 +252,7 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
      * append.
      */
     public void requestData(int pageNumber) {
-        isReFresh = pageNumber > 1;
+        isLoadMore = pageNumber > 1;
         CarWebService.getInstance().getCarEventList(true, mCarId, pageNumber, pageSize,
                 new MyAppServerGetTaskCallback<CarEventTask.QueryParams, CarEventTask.ResJO>() {
 

@@ -112,7 +112,7 @@ public class CarMileHeader implements TextWatcher {
            CarAppearanceImageLoader.LoadContext context = CarAppearanceImageLoader.getInstance().createLoadContext();
            // The bitmap returned here and the one passed to the listener are both applied, each
            // only when non-null.
-           Bitmap mBitmapCar = CarAppearanceImageLoader.getInstance().loadImage(context, mCarId, new CarAppearanceImageLoader.ServerLoadListener() {
+           Bitmap carBitmap = CarAppearanceImageLoader.getInstance().loadImage(context, mCarId, new CarAppearanceImageLoader.ServerLoadListener() {
                @Override
                public void onComplete(String entityId, Bitmap bitmap) {
                    if (bitmap != null) {
@@ -120,8 +120,8 @@ public class CarMileHeader implements TextWatcher {
                    }
                }
            });
-           if (mBitmapCar != null) {
-               editHead.setImageBitmap(mBitmapCar);
+           if (carBitmap != null) {
+               editHead.setImageBitmap(carBitmap);
            }
        }
    }

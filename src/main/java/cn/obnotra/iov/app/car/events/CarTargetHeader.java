@@ -90,8 +90,8 @@ public class CarTargetHeader {
 
 	private List<CarEventTask.ResJO.Page0> mPage0List;
 
-	CarTargetHeader(Context context, String mCarId) {
-		this.mCarId = mCarId;
+	CarTargetHeader(Context context, String carId) {
+		this.mCarId = carId;
 		mActivity = (CarEventActivity) context;
 		mContext = context;
 		layout = LayoutInflater.from(mContext).inflate(
@@ -188,11 +188,11 @@ public class CarTargetHeader {
 				ViewUtils.invisible(notice[type]);
 				break;
 			case NOTICE:
-				String p = page.next;
+				String nextText = page.next;
 				if (page.type == Constant.TYPE_MAINTAIN_4 && (!page.next.equals(Constant.KM))) {
-					p = page.next + Constant.KM;
+					nextText = page.next + Constant.KM;
 				}
-				text[type].setText(p);
+				text[type].setText(nextText);
 
 				Drawable drawable = mContext.getResources().getDrawable(R.drawable.car_event_point_icon);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -254,10 +254,10 @@ public class CarTargetHeader {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				listPop.dismiss();
 				// The tag is the type given to setTypeNames, set on every row in getView.
-				// Positions 0 to 2 follow the order of the matching typeName array.
+				// Positions 0 to 2 follow the order of the matching names array.
 				int type = (Integer) view.getTag();
 				switch (type) {
-					case 3:
+					case Constant.TYPE_INSURE_3:
 						if (position == 0) {
 							StatisticsUtils.onEvent(mContext, "main_event_buy_insurance");
 							Constant.goBuyInsurance(mContext, mCarId, 1);
@@ -272,7 +272,7 @@ public class CarTargetHeader {
 									mCarId, mActivity.getPageInfo());
 						}
 						break;
-					case 2:
+					case Constant.TYPE_ANNUAL_2:
 						if (position == 0) {
 							StatisticsUtils.onEvent(mContext, "main_event_limited");
 							ActivityNav.publicAccount().startPublicForSevice(mContext,
@@ -290,7 +290,7 @@ public class CarTargetHeader {
 									mContext, mCarId, mActivity.getPageInfo());
 						}
 						break;
-					case 4:
+					case Constant.TYPE_MAINTAIN_4:
 						if (position == 0) {
 							StatisticsUtils.onEvent(mContext, "main_event_care");
 							ActivityNav.publicAccount().startPublicForSevice(mContext,
@@ -330,9 +330,9 @@ public class CarTargetHeader {
 	 * true selects drawable_ok, the normal icon. false selects the gray one. setBounds is needed
 	 * because setCompoundDrawables draws with the drawable's current bounds.
 	 */
-	private void setDrawable(int type, boolean isGray) {
+	private void setDrawable(int type, boolean isNormal) {
 		Drawable drawable = mContext.getResources().getDrawable(
-				isGray ? drawable_ok[type] : drawable_no[type]);
+				isNormal ? drawable_ok[type] : drawable_no[type]);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
 		icon[type].setCompoundDrawables(drawable, null, null, null);
@@ -376,19 +376,19 @@ public class CarTargetHeader {
 	 */
 	private void clickPop(int type) {
 		switch (type) {
-			case 3:
+			case Constant.TYPE_INSURE_3:
 				typeAdapter.setTypeNames(type);
 				listPop.setBackgroundDrawable(mContext.getResources().getDrawable(
 						R.drawable.car_event_pop_green));
 				setPop(linInsure);
 				break;
-			case 2:
+			case Constant.TYPE_ANNUAL_2:
 				typeAdapter.setTypeNames(type);
 				listPop.setBackgroundDrawable(mContext.getResources().getDrawable(
 						R.drawable.car_event_pop_red));
 				setPop(linAnnual);
 				break;
-			case 4:
+			case Constant.TYPE_MAINTAIN_4:
 				typeAdapter.setTypeNames(type);
 				listPop.setBackgroundDrawable(mContext.getResources().getDrawable(
 						R.drawable.car_event_pop_blue));
@@ -399,16 +399,16 @@ public class CarTargetHeader {
 
 	class TypeAdapter extends BaseAdapter {
 
-		private String[] typeName1 = {
+		private String[] insureNames = {
 				mContext.getResources().getString(R.string.buy_insurance),
 				mContext.getResources().getString(R.string.already_insurance),
 				mContext.getResources().getString(R.string.modify_info)};
-		private String[] typeName2 = {
+		private String[] annualNames = {
 				mContext.getResources().getString(R.string.go_annual),
 				mContext.getResources()
 						.getString(R.string.already_annual_title),
 				mContext.getResources().getString(R.string.modify_info)};
-		private String[] typeName3 = {
+		private String[] maintainNames = {
 				mContext.getResources().getString(R.string.go_upkeep),
 				mContext.getResources().getString(R.string.already_upkeep),
 				mContext.getResources().getString(R.string.modify_info)};
@@ -455,14 +455,14 @@ public class CarTargetHeader {
 		 * Any type other than TYPE_INSURE_3 or TYPE_ANNUAL_2 falls back to the maintain names.
 		 * notifyDataSetChanged refreshes a popup that is already open.
 		 */
-		public void setTypeNames(int typeNames) {
-			this.type = typeNames;
-			if (typeNames == Constant.TYPE_INSURE_3) {
-				this.typeNames = typeName1;
-			} else if (typeNames == Constant.TYPE_ANNUAL_2) {
-				this.typeNames = typeName2;
+		public void setTypeNames(int type) {
+			this.type = type;
+			if (type == Constant.TYPE_INSURE_3) {
+				this.typeNames = insureNames;
+			} else if (type == Constant.TYPE_ANNUAL_2) {
+				this.typeNames = annualNames;
 			} else {
-				this.typeNames = typeName3;
+				this.typeNames = maintainNames;
 			}
 			notifyDataSetChanged();
 		}

@@ -171,11 +171,11 @@ public class LibaoEditCarDeviceActivity extends BaseActivity{
         if (num != null) {
             // A gasno code missing from the map, such as "95", shows the "93" label. A null code
             // leaves the current text unchanged.
-            String gasNo = mGasnoMap.get(num);
-            if (gasNo == null) {
-                gasNo = mGasnoMap.get("93");
+            String gasnoLabel = mGasnoMap.get(num);
+            if (gasnoLabel == null) {
+                gasnoLabel = mGasnoMap.get("93");
             }
-            mCarGasnoTv.setText(gasNo);
+            mCarGasnoTv.setText(gasnoLabel);
         }
     }
 

@@ -64,7 +64,7 @@ public class GroupSettingActivity extends BaseActivity {
     CheckBox mSettingNews;
 
     private KartorActionDialog mExitDialog;
-    private static final int POINT = 4;
+    private static final int POINT_HAND_OVER_GROUP = 4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,9 +168,9 @@ public class GroupSettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(AppServerResJO err) {
+                    public void onFailure(AppServerResJO resJO) {
                         mSettingNews.setChecked(!mSettingNews.isChecked());
-                        ToastUtils.showFailure(mActivity, err);
+                        ToastUtils.showFailure(mActivity, resJO);
                     }
 
                     @Override
@@ -197,8 +197,8 @@ public class GroupSettingActivity extends BaseActivity {
                     clearDialog.dismiss();
                 }
                 try {
-                    boolean b = getAppHelper().getMessageController().deleteGroupAllMessage(getAccountUserId(), mGroupInfo.gid);
-                    if (b) {
+                    boolean deleted = getAppHelper().getMessageController().deleteGroupAllMessage(getAccountUserId(), mGroupInfo.gid);
+                    if (deleted) {
                         ToastUtils.show(mActivity, getString(R.string.delete_success));
                     } else {
                         ToastUtils.show(mActivity, getString(R.string.delete_fail));
@@ -232,7 +232,7 @@ public class GroupSettingActivity extends BaseActivity {
                             switch (which) {
                                 case DialogInterface.BUTTON_NEGATIVE:
                                     ActivityNavDiscovery.getInstance().startGroupMemberManagerActivity(mActivity,
-                                            mGroupInfo.gid, POINT, mGroupInfo.role, mPageInfo);
+                                            mGroupInfo.gid, POINT_HAND_OVER_GROUP, mGroupInfo.role, mPageInfo);
                                     break;
                                 case DialogInterface.BUTTON_POSITIVE:
                                     break;
@@ -249,7 +249,7 @@ public class GroupSettingActivity extends BaseActivity {
                     public void onRecyclerItemClick(int i) {
                         if (mExitDialog.isShowing())
                             mExitDialog.dismiss();
-                        getExitGroups();
+                        requestExitGroup();
                     }
                 });
                 mExitDialog.addDialogContent(new String[]{getString(R.string.exit_group)});
@@ -261,7 +261,7 @@ public class GroupSettingActivity extends BaseActivity {
         }
     }
 
-    private void getExitGroups() {
+    private void requestExitGroup() {
         mBlockDialog.show();
         GroupWebService.getInstance().exitUserGroup(true,
                 mGroupInfo.gid, new MyAppServerGetTaskCallback<

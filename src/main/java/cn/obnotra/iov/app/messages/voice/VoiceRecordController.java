@@ -144,16 +144,16 @@ public class VoiceRecordController implements
 
         // Keywords are joined with "|". For example, ["a","b","c"] gives "a|b|c", and an empty
         // array gives "", which selects the default list below.
-        String[] mKeywords = SharedPreferencesUtils.getCarChatVoiceKeywordData(mActivity);
-        StringBuffer mKeywordsBuffer = new StringBuffer();
-        int len = mKeywords.length;
+        String[] keywords = SharedPreferencesUtils.getCarChatVoiceKeywordData(mActivity);
+        StringBuffer keywordsBuffer = new StringBuffer();
+        int len = keywords.length;
         for (int i = 0; i < len; i++) {
-            mKeywordsBuffer.append(mKeywords[i]);
+            keywordsBuffer.append(keywords[i]);
             if (i < len - 1) {
-                mKeywordsBuffer.append("|");
+                keywordsBuffer.append("|");
             }
         }
-        mKeywordsStr = mKeywordsBuffer.toString();
+        mKeywordsStr = keywordsBuffer.toString();
 
         // 采用语音识别
         if (MyTextUtils.isBlank(mKeywordsStr)) {
@@ -237,9 +237,9 @@ public class VoiceRecordController implements
         mRecognizerControl = new MscSpeechRecognizerControl(mActivity, null, this);
 
 
-        IRecognizerRenderer<SpeechRecognizer, String> mRenderer;
-        mRenderer = new GrammarRenderer(mKeywordGrammar);
-        mRecognizerControl.setSpeechRenderer(mRenderer);
+        IRecognizerRenderer<SpeechRecognizer, String> renderer;
+        renderer = new GrammarRenderer(mKeywordGrammar);
+        mRecognizerControl.setSpeechRenderer(renderer);
     }
 
     /**
@@ -335,18 +335,18 @@ public class VoiceRecordController implements
         }
     }
 
-    private void onEncodeAndSaveVoiceSuccess(final String discernStr) {
+    private void onRecognizeResult(final String resultStr) {
         // Posted to the main looper, so dialog and listener work runs on the UI thread. The
         // processing flag is cleared only after delivery.
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
                 dismissWaitingDialog();
-                if (discernStr.contains("识别失败")) {
+                if (resultStr.contains("识别失败")) {
                     showShortMsg("识别失败");
                 } else {
-                    if (mListener != null && MyTextUtils.isNotBlank(discernStr)) {
-                        mListener.onVoiceRecordSuccess(discernStr);
+                    if (mListener != null && MyTextUtils.isNotBlank(resultStr)) {
+                        mListener.onVoiceRecordSuccess(resultStr);
                     }
                 }
                 mIsVoiceMsgOnProcessing = false;
@@ -383,8 +383,8 @@ public class VoiceRecordController implements
     private void initStartRecordView() {
         final View layoutView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.view_start_record_voice, null);
-        TextView mPowerByText = (TextView) layoutView.findViewById(R.id.power_by_text);
-        mPowerByText.setText("语音技术由讯飞平台提供");
+        TextView powerByText = (TextView) layoutView.findViewById(R.id.power_by_text);
+        powerByText.setText("语音技术由讯飞平台提供");
         mStartRecordView = new PopupWindow(layoutView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, false);
     }
@@ -489,7 +489,7 @@ public class VoiceRecordController implements
         if ("识别失败".equals(result) || !isKeyWord(result)) {
             result = "识别失败";
         }
-        onEncodeAndSaveVoiceSuccess(result);
+        onRecognizeResult(result);
         if (mAudioFocusHelper != null) {
             mAudioFocusHelper.abandonFocus();
         }

@@ -24,9 +24,9 @@ public interface OnSpeechListener {
     /**
      * 语音解析回调
      *
-     * @param ret 字符串
+     * @param result 字符串
      */
-    void onSpeechSuccess(String ret);
+    void onSpeechSuccess(String result);
 
 
 

@@ -32,16 +32,16 @@ public class Parameter extends LinkedHashMap<String,String> {
     /**
      * 云端 识别
      *
-     * @param gmId
+     * @param grammarId
      * @return
      */
-    public Parameter buildCloudRecognizerParameter(String gmId) {
+    public Parameter buildCloudRecognizerParameter(String grammarId) {
         buildBaseParameter();
         // Each builder overwrites the static ENGINE_TYPE. The controller passes that value to the
         // JSON parser, so the last builder used decides how results are parsed.
         ENGINE_TYPE=SpeechConstant.TYPE_CLOUD;
         put(SpeechConstant.ENGINE_TYPE, ENGINE_TYPE);
-        put(SpeechConstant.CLOUD_GRAMMAR, gmId);
+        put(SpeechConstant.CLOUD_GRAMMAR, grammarId);
         return this;
     }
 

@@ -18,18 +18,18 @@ public class FucUtil {
     /**
      * 读取语法文件
      *
-     * @param asset
+     * @param keywords
      */
-    public static String buildGrammar(Context context, String asset) {
-        // Each hyphen becomes a vertical bar, e.g. "a-b" is inserted as "a|b". The asset must not
+    public static String buildGrammar(Context context, String keywords) {
+        // Each hyphen becomes a vertical bar, e.g. "a-b" is inserted as "a|b". Keywords must not
         // be null.
-        if (asset.contains("-")) {
-            asset = asset.replace("-", "|");
+        if (keywords.contains("-")) {
+            keywords = keywords.replace("-", "|");
         }
 
         String grammar = readFile(context,"grammar_sample.abnf", "utf-8");
         // Every occurrence of TARGET in the template is replaced.
-        grammar = replace(grammar, TARGET, asset);
+        grammar = replace(grammar, TARGET, keywords);
 
         return grammar;
     }
@@ -39,31 +39,31 @@ public class FucUtil {
      *
      * @return content
      */
-    private static String readFile(Context mContext, String file, String code) {
+    private static String readFile(Context context, String file, String charsetName) {
         // Returns an empty string if the asset cannot be read. It assumes available() gives the
         // full size and that one read fills the buffer.
         int len = 0;
         byte[] buf = null;
         String result = "";
-        try (InputStream in = mContext.getAssets().open(file)) {
+        try (InputStream in = context.getAssets().open(file)) {
             len = in.available();
             buf = new byte[len];
             in.read(buf, 0, len);
 
-            result = new String(buf, code);
+            result = new String(buf, charsetName);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
     }
 
-    private static String replace(String src, String target, String replace) {
+    private static String replace(String src, String target, String replacement) {
         // Blank input, or input without the placeholder, is returned unchanged.
         if (MyTextUtils.isBlank(src) || !src.contains(target)) {
             return src;
         }
 
-        src = src.replace(target, replace);
+        src = src.replace(target, replacement);
 
         return src;
     }
