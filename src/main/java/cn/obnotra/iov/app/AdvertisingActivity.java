@@ -63,7 +63,7 @@ public class AdvertisingActivity extends BaseActivity implements WebViewControll
     }
 
     @OnClick(R.id.header_left_sub_title)
-    void headCloceClick() {
+    void headCloseClick() {
         // The close action finishes at once, whatever the web history holds.
         finish();
     }

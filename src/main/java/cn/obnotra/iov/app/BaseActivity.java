@@ -150,7 +150,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
                     case "cn.cstonline.kartor3.Intent.ORDER_CAR_NEAR_PROMPT":
                         CommonTextPrompt orderPrompt = (CommonTextPrompt) intent.getSerializableExtra("intent_key_order_car_near_prompt");
                         if (orderPrompt != null) {
-                            showPrompt(orderPrompt, 1);
+                            showPrompt(orderPrompt, Constans.PUSH_MESSAGE_TYPE_ORDER_NEAR);
                         }
                         break;
                     case "cn.cstonline.kartor3.Intent.CAR_IGNITION": {
@@ -176,7 +176,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
                     case "cn.cstonline.kartor3.Intent.TARGET_SETTING":
                         CommonTextPrompt targetPrompt = (CommonTextPrompt) intent.getSerializableExtra("intent_key_target_setting");
                         if (targetPrompt != null) {
-                            showPrompt(targetPrompt, 5);
+                            showPrompt(targetPrompt, Constans.PUSH_MESSAGE_TYPE_TARGET);
                         }
                         break;
                     case "cn.cstonline.kartor3.Intent.TEAM_LEADER_TRANSFER":
@@ -194,7 +194,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
                                         .equals(carNearPromptForLarge
                                                 .getSubscribed())
                         )) {
-                            showPrompt(carNearPromptForLarge, 3);
+                            showPrompt(carNearPromptForLarge, Constans.PUSH_MESSAGE_TYPE_NEAR_1500);
                         }
                         break;
                 }
@@ -225,8 +225,8 @@ public class BaseActivity extends Activity implements PopupWindowable {
             closeDetectorFlag = false;
         }
 
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.onAppStart();
     }
 
     public void addInterruptView(View interruptView) {
@@ -502,19 +502,19 @@ public class BaseActivity extends Activity implements PopupWindowable {
             setHeaderBackground(PageInfo.ColorStatus.NONE.getColor());
         }
 
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("cn.cstonline.kartor3.Intent.CAR_NEAR_PROMPT");
-        localIntentFilter.addAction("cn.cstonline.kartor3.Intent.ORDER_CAR_NEAR_PROMPT");
-        localIntentFilter.addAction("cn.cstonline.kartor3.Intent.CAR_IGNITION");
-        localIntentFilter.addAction("cn.cstonline.kartor3.Intent.TARGET_SETTING");
-        localIntentFilter.addAction("cn.cstonline.kartor3.Intent.TEAM_LEADER_TRANSFER");
-        localIntentFilter.addAction("cn.cstonline.kartor3.Intent.NEAR_PROMPT_FOR_1500");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("cn.cstonline.kartor3.Intent.CAR_NEAR_PROMPT");
+        intentFilter.addAction("cn.cstonline.kartor3.Intent.ORDER_CAR_NEAR_PROMPT");
+        intentFilter.addAction("cn.cstonline.kartor3.Intent.CAR_IGNITION");
+        intentFilter.addAction("cn.cstonline.kartor3.Intent.TARGET_SETTING");
+        intentFilter.addAction("cn.cstonline.kartor3.Intent.TEAM_LEADER_TRANSFER");
+        intentFilter.addAction("cn.cstonline.kartor3.Intent.NEAR_PROMPT_FOR_1500");
         // Only this app sends these actions, so the receiver is not exported; before API 33 a
         // signature permission that only this app holds stands for that.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, localIntentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         KartorOfflineMapManager.getInstance(mActivity).registerNetWorkStateChange(mActivity);
@@ -534,7 +534,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
             KartorStatsCommonAgent.onStartTimeEvent("2201");
         }
 
-        onBaseActivtiyResumeEvent(this);
+        onBaseActivityResumeEvent(this);
 
         if (!isNotifyActivity()) {
             if (AppHelper.getInstance().existLoggedInAccount() && allowShowDialog()) {
@@ -545,8 +545,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
                         if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getAccountUserId())
                                 && getAppHelper().getPopupMsgData().takePopupTag(getClass().getName())) {
                             // 启动浮窗
-                            ActivityNav activityNav = ActivityNav.home();
-                            activityNav.startPopupWindow(mActivity, mPageInfo);
+                            ActivityNav.home().startPopupWindow(mActivity, mPageInfo);
                         }
                     }
                 }).start();
@@ -601,7 +600,7 @@ public class BaseActivity extends Activity implements PopupWindowable {
         return mDestroyed;
     }
 
-    private void onBaseActivtiyResumeEvent(Activity activity) {
+    private void onBaseActivityResumeEvent(Activity activity) {
         AppHelper appHelper = AppHelper.getInstance();
         appHelper.getNetworkManager().setTopActivity(activity);
         appHelper.keepAllServices(activity);
@@ -727,21 +726,21 @@ public class BaseActivity extends Activity implements PopupWindowable {
     }
 
     private void startSystemSetting() {
-        Intent localIntent = null;
+        Intent intent = null;
         ApplicationInfo appInfo = getApplicationInfo();
         String pkg = getApplicationContext().getPackageName();
         if (AppUtils.isIntentExisting(
                 mActivity,
                 "android.settings.APP_NOTIFICATION_SETTINGS"
         )) {
-            localIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-            localIntent.putExtra("app_uid", appInfo.uid);
-            localIntent.putExtra("app_package", pkg);
+            intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("app_uid", appInfo.uid);
+            intent.putExtra("app_package", pkg);
         } else {
             Uri packageURI = Uri.parse("package:" + pkg);
-            localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
+            intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
         }
-        startActivity(localIntent);
+        startActivity(intent);
     }
 
     protected void onEnterForeground() {
@@ -762,14 +761,14 @@ public class BaseActivity extends Activity implements PopupWindowable {
         MessengerChannelFacade.sendHeartBeat(context, 3);
 
         //上报上次定位
-        KartorMapLatLng mLocation = SharedPreferencesUtils.getLastLoc(mActivity);
-        if (Math.abs(mLocation.lat) > 1e-6 && Math.abs(mLocation.lng) > 1e-6) {
+        KartorMapLatLng lastLocation = SharedPreferencesUtils.getLastLoc(mActivity);
+        if (Math.abs(lastLocation.lat) > 1e-6 && Math.abs(lastLocation.lng) > 1e-6) {
             UserWebService.getInstance().updateUserLocation(
                     true,
-                    mLocation.time,
-                    mLocation.lat,
-                    mLocation.lng,
-                    mLocation.direction,
+                    lastLocation.time,
+                    lastLocation.lat,
+                    lastLocation.lng,
+                    lastLocation.direction,
                     null
             );
         }
@@ -828,12 +827,12 @@ public class BaseActivity extends Activity implements PopupWindowable {
                 CarNearPromptForSmall carNearPromptForSmall = (CarNearPromptForSmall) commonTextPrompt;
                 if (getAccountUserId().equals(carNearPromptForSmall.getSubscriber()) || getAccountUserId().equals(carNearPromptForSmall.getSubscribed())) {
                     SoundPoolManager.getInstance().playSound(2);
-                    showPrompt(commonTextPrompt, 2);
+                    showPrompt(commonTextPrompt, Constans.PUSH_MESSAGE_TYPE_NEAR_200);
                 }
             } else if (commonTextPrompt instanceof TeamTransferData) {
                 TeamTransferData teamTransferData = (TeamTransferData) commonTextPrompt;
                 if (getAccountUserId().equals(teamTransferData.getHeader())) {
-                    showPrompt(commonTextPrompt, 4);
+                    showPrompt(commonTextPrompt, Constans.PUSH_MESSAGE_TYPE_TRANSFER);
                 }
             }
         }
@@ -852,28 +851,28 @@ public class BaseActivity extends Activity implements PopupWindowable {
         boolean showDialog = allowShowDialog();
         if (showDialog) {
             switch (type) {
-                case 1:
+                case Constans.PUSH_MESSAGE_TYPE_ORDER_NEAR:
                     if (mOrderDialog != null && mOrderDialog.isShowing()) {
                         mOrderDialog.dismiss();
                     }
                     mOrderDialog = getAlertDialog(commonTextPrompt);
                     break;
-                case 2:
+                case Constans.PUSH_MESSAGE_TYPE_NEAR_200:
                     if (mShortNearDialog != null && mShortNearDialog.isShowing()) {
                         mShortNearDialog.dismiss();
                     }
                     mShortNearDialog = DialogUtils.showNearPromptAlertDialog(mActivity, (CarNearPromptForSmall) commonTextPrompt);
                     break;
-                case 3:
+                case Constans.PUSH_MESSAGE_TYPE_NEAR_1500:
                     if (mLongNearDialog != null && mLongNearDialog.isShowing()) {
                         mLongNearDialog.dismiss();
                     }
                     mLongNearDialog = getAlertDialog(commonTextPrompt);
                     break;
-                case 4:
+                case Constans.PUSH_MESSAGE_TYPE_TRANSFER:
                     getAlertDialog(commonTextPrompt);
                     break;
-                case 5:
+                case Constans.PUSH_MESSAGE_TYPE_TARGET:
                     if (mTargetDialog != null && mTargetDialog.isShowing()) {
                         mTargetDialog.dismiss();
                     }

@@ -14,7 +14,7 @@ public class Constans {
      * Codes 1 to 7 must stay distinct, since each one names a single reason.
      */
     public static final int INVALIDATION_TYPE_BIND_MOBILE = 2;
-    public static final int INVALIDATION_TYPE_UNBAND_CAR_DEVICE = 3;
+    public static final int INVALIDATION_TYPE_UNBIND_CAR_DEVICE = 3;
     public static final int INVALIDATION_TYPE_UPDATE_LOGIN_PASSWORD = 4;
     public static final int INVALIDATION_TYPE_UPDATE_PAY_PASSWORD = 5;
     public static final int INVALIDATION_TYPE_UPDATE_BIND_MOBILE = 6;

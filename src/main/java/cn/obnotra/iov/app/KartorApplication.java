@@ -352,13 +352,13 @@ public class KartorApplication extends MultiDexApplication {
         android.app.ActivityManager am = (android.app.ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<android.app.ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
-        String syncProcess = mainProcessName + ":channel";
+        String channelProcess = mainProcessName + ":channel";
 
         int myPid = android.os.Process.myPid();
         for (android.app.ActivityManager.RunningAppProcessInfo info : processInfos) {
             if (info.pid == myPid
                     && (mainProcessName.equals(info.processName)
-                    || syncProcess.equals(info.processName))) {
+                    || channelProcess.equals(info.processName))) {
                 Log.d("PushReceiver", "isNeedRegisterUmengPush() pid=" + info.pid + "; processName=" + info.processName);
                 return true;
             }
@@ -401,14 +401,14 @@ public class KartorApplication extends MultiDexApplication {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppHelper app = AppHelper.getInstance();
-            if (app.getNetworkManager().isNetworkConnected()) {
+            AppHelper appHelper = AppHelper.getInstance();
+            if (appHelper.getNetworkManager().isNetworkConnected()) {
                 Log.i("Application", "network connected");
                 setJPushAlias();
-                app.startNetworkServices(context);
+                appHelper.startNetworkServices(context);
             } else {
                 Log.i("Application", "network unconnect");
-                app.stopNetworkServices(context);
+                appHelper.stopNetworkServices(context);
             }
         }
     };

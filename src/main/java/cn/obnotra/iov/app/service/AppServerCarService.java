@@ -471,9 +471,9 @@ public final class AppServerCarService extends BaseAppServerService {
         param.cid = cid;
         param.start = start;
         param.end = end;
-        GetMergeTrackPointsTask mTask = new GetMergeTrackPointsTask(param, compatListener);
+        GetMergeTrackPointsTask task = new GetMergeTrackPointsTask(param, compatListener);
         // The third argument to execute is passed as null.
-        VolleyRequestManager.getInstance().execute(isAsync, mTask, null);
+        VolleyRequestManager.getInstance().execute(isAsync, task, null);
     }
 
     //获取合并后的行车轨迹统计
@@ -485,7 +485,7 @@ public final class AppServerCarService extends BaseAppServerService {
         param.traceid = trackid;
         param.start = start;
         param.end = end;
-        GetMergeTrackStatiticsTask mTask = new GetMergeTrackStatiticsTask(param, compatListener);
-        VolleyRequestManager.getInstance().execute(isAsync, mTask, null);
+        GetMergeTrackStatiticsTask task = new GetMergeTrackStatiticsTask(param, compatListener);
+        VolleyRequestManager.getInstance().execute(isAsync, task, null);
     }
 }

@@ -113,8 +113,8 @@ public final class CmdChannelManager {
             // it.
             setStatus(STATUS_CONNECTING);
 
-            final int connentSn = ++mConnectSn;
-            Log.i(TAG, "connect start, sn:" + connentSn);
+            final int connectSn = ++mConnectSn;
+            Log.i(TAG, "connect start, sn:" + connectSn);
             mConnect = CmdChannelClient.getDefaultInstance()
                     .connect(CmdChannelConfigs.host,
                             CmdChannelConfigs.port,
@@ -123,7 +123,7 @@ public final class CmdChannelManager {
                                 public void onCompleted(CmdChannelSocket socket) {
                                     Log.i(TAG, "connect Completed, socket:" + socket);
                                     synchronized (mLock) {
-                                        if (connentSn != mConnectSn) {
+                                        if (connectSn != mConnectSn) {
                                             // A stale socket is closed with its callbacks
                                             // detached. It is never installed, and its close does
                                             // not change the status.
@@ -139,7 +139,7 @@ public final class CmdChannelManager {
                                 public void onError(Exception ex) {
                                     Log.e(TAG, "connect Error:", ex);
                                     synchronized (mLock) {
-                                        if (connentSn != mConnectSn) {
+                                        if (connectSn != mConnectSn) {
                                             return;
                                         }
 
